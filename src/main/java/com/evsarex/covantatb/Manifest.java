@@ -1,0 +1,11 @@
+package com.evsarex.covantatb;
+
+/**
+ * Holds the package-scoped C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.evsarex.covantatb.permission.C2D_MESSAGE";
+    }
+}
