@@ -1,0 +1,84 @@
+package com.evsarex.covantatb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.evsarex.covantatb.ARXConstants.StringConstant;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import webservice.WebServiceStandIn;
+
+/**
+ * Runs the app under Robolectric against the web service's stand-in, started once and reloaded
+ * from its data file before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The session value of the data file's LOC1 account. */
+    static final String SESSION = "A7F3-LOC1-5E21";
+    static WebServiceStandIn service;
+
+    @Before
+    public void startService() throws IOException {
+        if (service == null) {
+            service = WebServiceStandIn.start(0, Paths.get("stubs/webservice-data.txt"));
+            // Every screen copies WS_URL3 when its class loads: point it here before any does.
+            StringConstant.WS_URL3.setthisvlaue(service.url());
+        }
+        service.load();
+        // Each task's request runs when it is started; its reply is handled at the next idle().
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
+    }
+
+    static void logIn(String session) {
+        prefs().edit().putString(StringConstant.MYINFO_LOCLOGGEDIN.value(), "Y")
+                .putString(StringConstant.MYINFO_LOCAPPMIX.value(), session).commit();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens the screen an earlier one started, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Intent started) throws ClassNotFoundException {
+        return open((Class<T>) Class.forName(started.getComponent().getClassName()), started);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
