@@ -379,11 +379,10 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
 
         // CODE - Put XML together
         public String generateXMLForGetLU(String mylocAPPMIX) {
-            // args[0] fills the xmlns of the request element, and args[1] to args[9] fill f1 to f9
-            // in order. f10 has no argument left, so String.format throws
-            // MissingFormatArgumentException in doInBackground. Values go inside CDATA, so "<" and
-            // "&" need no escaping, but a value containing "]]>" would end the section early.
-            Object[] args = new Object[10];
+            // args[0] fills the xmlns of the request element, and args[1] to args[10] fill f1 to
+            // f10 in order. Values go inside CDATA, so "<" and "&" need no escaping, but a value
+            // containing "]]>" would end the section early.
+            Object[] args = new Object[11];
             args[0] = mWS_URL_INXML3;
             args[1] = mylocAPPMIX;
             args[2] = "";
@@ -394,6 +393,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             args[7] = "";
             args[8] = "";
             args[9] = "";
+            args[10] = "";
             return String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?> " +
                     "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " +
                     "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" " +
@@ -562,9 +562,8 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                                                 String LinerUPSCode, String LinerDate, String LinerLBS,
                                                 String Linerwitness1, String Linerwitness2 ) {
             // args[0] is the xmlns of PutLInstall. f1 to f5 carry the location value, kit key,
-            // date, witness1 and witness2, and f6 to f9 are empty. f10 has no argument left, so
-            // String.format throws MissingFormatArgumentException in doInBackground.
-            Object[] args = new Object[10];
+            // date, witness1 and witness2, and f6 to f10 are empty.
+            Object[] args = new Object[11];
             args[0] = mWS_URL_INXML3;
             args[1] = locAPPMIX;
             args[2] = linerKey;
@@ -575,6 +574,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             args[7] = "";
             args[8] = "";
             args[9] = "";
+            args[10] = "";
             return String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?> " +
                     "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " +
                     "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" " +

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.evsarex.covantatb.ARXConstants.StringConstant;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Before;
@@ -31,12 +32,13 @@ import webservice.WebServiceStandIn;
 public abstract class AppTest {
     /** The session value of the data file's LOC1 account. */
     static final String SESSION = "A7F3-LOC1-5E21";
+    static final Path DATA = Paths.get("stubs/webservice-data.txt");
     static WebServiceStandIn service;
 
     @Before
     public void startService() throws IOException {
         if (service == null) {
-            service = WebServiceStandIn.start(0, Paths.get("stubs/webservice-data.txt"));
+            service = WebServiceStandIn.start(0, DATA);
             // Every screen copies WS_URL3 when its class loads: point it here before any does.
             StringConstant.WS_URL3.setthisvlaue(service.url());
         }
