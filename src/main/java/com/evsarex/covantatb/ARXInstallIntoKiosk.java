@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,7 +79,11 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
         btncamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doCameraScan();
+                if (ContextCompat.checkSelfPermission(myContext, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    doCameraScan();
+                } else {
+                    ActivityCompat.requestPermissions(myACT, new String[] {android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                }
             }
         });
         ImageView imageView = (ImageView) findViewById(R.id.arxisntallintokiosk_btnsearch);

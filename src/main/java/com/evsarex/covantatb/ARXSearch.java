@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,7 +90,11 @@ public class ARXSearch extends ARXBottomNav {
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                doCameraScan();
+                if (ContextCompat.checkSelfPermission(myContext, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    doCameraScan();
+                } else {
+                    ActivityCompat.requestPermissions(myACT, new String[] {android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                }
             }
         });
 
