@@ -126,6 +126,10 @@ public final class WebServiceStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    public void stop() {
+        server.stop(0);
+    }
+
     public static void main(String[] args) throws IOException {
         Path data = Path.of(args.length > 1 ? args[1] : "stubs/webservice-data.txt");
         System.out.println("Web service stand-in at " + start(Integer.parseInt(args[0]), data).url());

@@ -11,8 +11,12 @@ import android.widget.EditText;
 
 import com.evsarex.covantatb.ARXConstants.StringConstant;
 
+import java.net.URI;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import webservice.WebServiceStandIn;
 
 public class LoginTest extends AppTest {
 
@@ -63,5 +67,19 @@ public class LoginTest extends AppTest {
         assertEquals("Unable to log you in, please check your username and password.", toast());
         assertNull(next(login));
         assertEquals("N", prefs().getString(StringConstant.MYINFO_LOCLOGGEDIN.value(), ""));
+    }
+
+    @Test
+    public void unreachableServiceEndsInTheGenericToast() throws Exception {
+        int port = URI.create(service.url()).getPort();
+        service.stop();
+        try {
+            Activity login = logInWith("frontdesk", "kiosk123");
+            assertEquals("Unable to retrieve information at this time", toast());
+            assertNull(next(login));
+            assertEquals("", prefs().getString(StringConstant.MYINFO_LOCAPPMIX.value(), ""));
+        } finally {
+            service = WebServiceStandIn.start(port, DATA);
+        }
     }
 }

@@ -1,0 +1,78 @@
+package com.evsarex.covantatb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The history screen and ordering kits. */
+public class HistoryOrderTest extends AppTest {
+
+    private static String text(ARXLinerHistory history, int id) {
+        return ((TextView) history.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void historyShowsTotalsAndTheMonthlyChart() {
+        logIn(SESSION);
+        ARXLinerHistory history = open(ARXLinerHistory.class);
+        assertEquals("304", text(history, R.id.arxhistory_total));
+        assertEquals("5", text(history, R.id.arxhistory_total_count));
+        assertEquals("64", text(history, R.id.arxhistory_last30d));
+        assertEquals("1", text(history, R.id.arxhistory_last90d_count));
+        assertEquals("2", text(history, R.id.arxhistory_remainingkits));
+        assertEquals(LocalDate.now().minusDays(730).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")),
+                text(history, R.id.arxhistory_programstartdate));
+
+        WebView chart = history.findViewById(R.id.arxhistory_web1);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        String page = shadowOf(chart).getLastLoadData().data;
+        String month = LocalDate.now().minusDays(25).format(DateTimeFormatter.ofPattern("MM/yyyy"));
+        assertTrue(page, page.contains("['Year/Month', 'Lbs']  ,['"));
+        assertTrue(page, page.contains(" ,['" + month + "',  64]"));
+    }
+
+    @Test
+    public void orderIsRecordedAndOkReturnsHome() {
+        logIn(SESSION);
+        ARXLinerRequest request = open(ARXLinerRequest.class);
+        ((Spinner) request.findViewById(R.id.arxlinerrequest_quantity)).setSelection(2);
+        ((EditText) request.findViewById(R.id.arxlinerrequest_msg)).setText("  Before Friday ");
+        request.findViewById(R.id.arxlinerrequest_send).performClick();
+        idle();
+        assertArrayEquals(new String[] {"LOC1", "3", "Before Friday"}, service.orders.get(0));
+        AlertDialog success = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Success", shadowOf(success).getTitle());
+        success.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ARXTab1.class.getName(), next(request).getComponent().getClassName());
+    }
+
+    @Test
+    public void sessionTheServiceNoLongerKnowsIsRefused() {
+        logIn("EXPIRED-0000");
+        ARXLinerRequest request = open(ARXLinerRequest.class);
+        request.findViewById(R.id.arxlinerrequest_send).performClick();
+        idle();
+        assertEquals(View.VISIBLE, request.findViewById(R.id.arxlinerrequest_layout2).getVisibility());
+        assertEquals("FAILURE", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertTrue(service.orders.isEmpty());
+
+        ARXLinerHistory history = open(ARXLinerHistory.class);
+        assertEquals("We are unable to get your history, please try again.", toast());
+        assertEquals(View.INVISIBLE, history.findViewById(R.id.arxhistory_web1).getVisibility());
+    }
+}
