@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -21,21 +20,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The history screen and ordering kits. */
 public class HistoryOrderTest extends AppTest {
 
-    private static String text(ARXLinerHistory history, int id) {
-        return ((TextView) history.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void historyShowsTotalsAndTheMonthlyChart() {
         logIn(SESSION);
         ARXLinerHistory history = open(ARXLinerHistory.class);
-        assertEquals("304", text(history, R.id.arxhistory_total));
-        assertEquals("5", text(history, R.id.arxhistory_total_count));
-        assertEquals("64", text(history, R.id.arxhistory_last30d));
-        assertEquals("1", text(history, R.id.arxhistory_last90d_count));
-        assertEquals("2", text(history, R.id.arxhistory_remainingkits));
+        View screen = history.getWindow().getDecorView();
+        assertEquals("304", text(screen, R.id.arxhistory_total));
+        assertEquals("5", text(screen, R.id.arxhistory_total_count));
+        assertEquals("64", text(screen, R.id.arxhistory_last30d));
+        assertEquals("1", text(screen, R.id.arxhistory_last90d_count));
+        assertEquals("2", text(screen, R.id.arxhistory_remainingkits));
         assertEquals(LocalDate.now().minusDays(730).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")),
-                text(history, R.id.arxhistory_programstartdate));
+                text(screen, R.id.arxhistory_programstartdate));
 
         WebView chart = history.findViewById(R.id.arxhistory_web1);
         assertEquals(View.VISIBLE, chart.getVisibility());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.NavUtils;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evsarex.covantatb.ARXConstants.StringConstant;
 
@@ -21,10 +20,6 @@ public class StatusTest extends AppTest {
             R.id.main_cldestroyneeddoco, R.id.main_cldestroy};
     private static final int[] COUNTS = {R.id.liner_ship2_count, R.id.liner_intransit2_count,
             R.id.main_waiting2_count, R.id.main_destroyneeddoco2_count, R.id.main_destroy2_count};
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void countsFillTheTilesAndEachTileListsItsStatus() {
