@@ -3,6 +3,7 @@ package com.evsarex.covantatb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,18 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Intent started) throws ClassNotFoundException {
         return open((Class<T>) Class.forName(started.getComponent().getClassName()), started);
+    }
+
+    /** Taps the button and hands back the dialog the screen shows then. */
+    static AlertDialog send(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void confirm(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     static void idle() {

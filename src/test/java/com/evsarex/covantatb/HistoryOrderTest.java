@@ -15,7 +15,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The history screen and ordering kits. */
 public class HistoryOrderTest extends AppTest {
@@ -47,13 +46,10 @@ public class HistoryOrderTest extends AppTest {
         ARXLinerRequest request = open(ARXLinerRequest.class);
         ((Spinner) request.findViewById(R.id.arxlinerrequest_quantity)).setSelection(2);
         ((EditText) request.findViewById(R.id.arxlinerrequest_msg)).setText("  Before Friday ");
-        request.findViewById(R.id.arxlinerrequest_send).performClick();
-        idle();
+        AlertDialog success = send(request, R.id.arxlinerrequest_send);
         assertArrayEquals(new String[] {"LOC1", "3", "Before Friday"}, service.orders.get(0));
-        AlertDialog success = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Success", shadowOf(success).getTitle());
-        success.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm(success);
         assertEquals(ARXTab1.class.getName(), next(request).getComponent().getClassName());
     }
 
@@ -61,10 +57,9 @@ public class HistoryOrderTest extends AppTest {
     public void sessionTheServiceNoLongerKnowsIsRefused() {
         logIn("EXPIRED-0000");
         ARXLinerRequest request = open(ARXLinerRequest.class);
-        request.findViewById(R.id.arxlinerrequest_send).performClick();
-        idle();
+        AlertDialog failure = send(request, R.id.arxlinerrequest_send);
         assertEquals(View.VISIBLE, request.findViewById(R.id.arxlinerrequest_layout2).getVisibility());
-        assertEquals("FAILURE", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("FAILURE", shadowOf(failure).getTitle());
         assertTrue(service.orders.isEmpty());
 
         ARXLinerHistory history = open(ARXLinerHistory.class);

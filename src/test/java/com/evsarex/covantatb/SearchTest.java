@@ -58,8 +58,7 @@ public class SearchTest extends AppTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Kit Not Installed", shadowOf(dialog).getTitle());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm(dialog);
         Intent install = next(search);
         assertKit(install, ARXInstallIntoKiosk2.class, "102", "TBK100102", "1Z8V40A10300100102", "58");
         assertEquals("ARXSearch", install.getStringExtra(StringConstant.MYINFO_INTENTSOURCECLASS.value()));

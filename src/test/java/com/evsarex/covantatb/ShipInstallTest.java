@@ -37,12 +37,6 @@ public class ShipInstallTest extends AppTest {
         second.setSelection(1);
     }
 
-    private static AlertDialog send(ARXBottomNav screen, int button) {
-        screen.findViewById(button).performClick();
-        idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void shippingAKitRecordsItAndOkReturnsHome() throws Exception {
         logIn(SESSION);
@@ -61,8 +55,7 @@ public class ShipInstallTest extends AppTest {
         assertEquals("Ann Baker", kit.shipWitness1);
         assertEquals("Carl Diaz", kit.shipWitness2);
         assertTrue(shadowOf(success).getMessage().toString().endsWith("Tracking Code: \n1Z8V40A10300100103"));
-        success.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm(success);
         assertEquals(ARXTab1.class.getName(), next(ship).getComponent().getClassName());
     }
 
@@ -115,8 +108,7 @@ public class ShipInstallTest extends AppTest {
         logIn(SESSION);
         ARXSearch search = open(ARXSearch.class);
         SearchTest.searchUps(search, "1Z8V40A10300100104");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm(ShadowAlertDialog.getLatestAlertDialog());
         ARXInstallIntoKiosk2 install = follow(next(search));
         pickWitnesses(install, R.id.arxisntallintokiosk2_shipwitness1, R.id.arxisntallintokiosk2_shipwitness2);
         send(install, R.id.arxisntallintokiosk2_send);
