@@ -35,7 +35,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         WebServiceStandIn service = WebServiceStandIn.start(0, Paths.get("stubs/webservice-data.txt"));
-        ARXConstants.StringConstant.WS_URL3.setthisvlaue(service.url());
+        ARXConstants.StringConstant.WS_URL3.setthisvlaue(
+                ARXConstants.StringConstant.WS_URL3.value().replaceFirst("^https://[^/]+/", service.url()));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = Robolectric.buildActivity(

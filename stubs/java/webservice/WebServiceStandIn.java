@@ -32,6 +32,8 @@ public final class WebServiceStandIn {
     private static final String SOAP12 = "http://www.w3.org/2003/05/soap-envelope";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MM/yyyy");
+    /** Where the service answers; other paths get 404. */
+    public static final String PATH = "/arxgapia/ARXGAPIA.ASMX";
 
     /** One Take-Back Kit; dates are "MM/dd/yyyy", times "HH:mm", "" when none. */
     public static final class Kit {
@@ -47,6 +49,8 @@ public final class WebServiceStandIn {
     public final Map<String, Kit> kits = new LinkedHashMap<>();
     /** Orders as location, quantity, message. */
     public final List<String[]> orders = new ArrayList<>();
+    /** Replies put a line break before each start tag, as a formatting server would. */
+    public boolean indented;
     private final Path data;
     private final HttpServer server;
 
@@ -54,7 +58,7 @@ public final class WebServiceStandIn {
         this.data = data;
         load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
+        server.createContext(PATH, this::handle);
         server.start();
     }
 
@@ -65,6 +69,7 @@ public final class WebServiceStandIn {
         users.clear();
         kits.clear();
         orders.clear();
+        indented = false;
         LocalDate today = LocalDate.now();
         for (String line : Files.readAllLines(data)) {
             String[] f = line.split("\\|", -1);
@@ -122,6 +127,7 @@ public final class WebServiceStandIn {
         return new WebServiceStandIn(port, data);
     }
 
+    /** This host's root; the service is at PATH below it. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -132,7 +138,7 @@ public final class WebServiceStandIn {
 
     public static void main(String[] args) throws IOException {
         Path data = Path.of(args.length > 1 ? args[1] : "stubs/webservice-data.txt");
-        System.out.println("Web service stand-in at " + start(Integer.parseInt(args[0]), data).url());
+        System.out.println("Web service stand-in at " + start(Integer.parseInt(args[0]), data).url() + PATH.substring(1));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -151,10 +157,11 @@ public final class WebServiceStandIn {
                 }
             }
             String name = op.getLocalName();
-            reply = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP12
+            String text = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP12
                     + "\"><soap:Body><" + name + "Response xmlns=\"" + op.getNamespaceURI() + "\"><"
                     + name + "Result>" + answer(name, f) + "</" + name + "Result></" + name
-                    + "Response></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+                    + "Response></soap:Body></soap:Envelope>";
+            reply = (indented ? text.replaceAll("><(?!/)", ">\n  <") : text).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 400;
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);

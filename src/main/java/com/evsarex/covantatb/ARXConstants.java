@@ -28,7 +28,7 @@ public class ARXConstants {
      */
     public enum StringConstant implements ConstantType {
         iAppType("2"),
-        WS_URL3("https://portal.service.example/arxgapia/AARXGAPIA.ASMX"),
+        WS_URL3("https://portal.service.example/arxgapia/ARXGAPIA.ASMX"),
         WS_URL_INXML3("https://portal.service.example/arxgapia/ARXGAPIA.ASMX/"),
         MYINFO("ARXMYINFO"),
         MYINFO_LOCAPPMIX ("MYINFO_LOCAPPMIX"),

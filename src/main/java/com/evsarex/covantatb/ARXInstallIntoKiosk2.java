@@ -224,13 +224,13 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             mLOCAPPMIX = "";
         }
         // A blank value, whether from a logged-out state or a missing key, marks the user logged
-        // out. finish() does not return early, so the lookup below still starts with the blank
-        // value.
+        // out, and the screen finishes without starting the lookup.
         if (mLOCAPPMIX.trim().equals("")) {
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(StringConstant.MYINFO_LOCLOGGEDIN.value(), "N");
             editor.commit();
             finish();
+            return;
         }
         new async_GetLU(myACT, mLOCAPPMIX).execute();
     }
@@ -305,8 +305,9 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                 e = (Element) items.item(i);
                 nl = e.getChildNodes();
                 for (int ii = 0; ii < nl.getLength(); ii++) {
-                    // Every child of GetLUResult is cast to Element. A text node, such as
-                    // whitespace between tags, throws here and ends in the generic toast.
+                    // Every child element of GetLUResult is read. Text nodes, such as
+                    // whitespace between tags, are skipped.
+                    if (!(nl.item(ii) instanceof Element)) continue;
                     Element c = (Element) nl.item(ii);
                     String key = c.getTagName();
                     String val = parser.getValue(e, key);
@@ -329,6 +330,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                     e = (Element) items.item(i);
                     nl = e.getChildNodes();
                     for (int ii = 0; ii < nl.getLength(); ii++) {
+                        if (!(nl.item(ii) instanceof Element)) continue;
                         Element c = (Element) nl.item(ii);
                         // Each child of uNs contributes the text of its first child node. An empty
                         // element has no item(0) and throws, which ends in the generic toast.
@@ -488,8 +490,8 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                 e = (Element) items.item(i);
                 nl = e.getChildNodes();
                 for (int ii = 0; ii < nl.getLength(); ii++) {
-                    // As in async_GetLU, every child of the result must be an element or the cast
-                    // throws into the generic toast.
+                    // As in async_GetLU, text nodes between the result's children are skipped.
+                    if (!(nl.item(ii) instanceof Element)) continue;
                     Element c = (Element) nl.item(ii);
                     String key = c.getTagName();
                     String val = parser.getValue(e, key);

@@ -230,6 +230,7 @@ public class ARXLinerHistory extends ARXBottomNav {
                     melement = (Element) mnodelist.item(i);
                     NodeList element_resultlist = melement.getChildNodes();
                     for (int j = 0; j < element_resultlist.getLength(); j++) {
+                        if (!(element_resultlist.item(j) instanceof Element)) continue;
                         calldata = (Element) element_resultlist.item(j);
                         myResponse.put(calldata.getTagName(), xmlparser.getValue(melement, calldata.getTagName()));
                     }//j
@@ -266,6 +267,7 @@ public class ARXLinerHistory extends ARXBottomNav {
                         melement = (Element) mnodelist.item(i);
                         NodeList element_resultlist = melement.getChildNodes();
                         for (int j = 0; j < element_resultlist.getLength(); j++) {
+                            if (!(element_resultlist.item(j) instanceof Element)) continue;
                             calldata = (Element) element_resultlist.item(j);
                             myResponse.put(calldata.getTagName(), xmlparser.getValue(melement, calldata.getTagName()));
                         }//j
@@ -497,6 +499,7 @@ public class ARXLinerHistory extends ARXBottomNav {
                     melement = (Element) mnodelist.item(i);
                     NodeList element_resultlist = melement.getChildNodes();
                     for (int j = 0; j < element_resultlist.getLength(); j++) {
+                        if (!(element_resultlist.item(j) instanceof Element)) continue;
                         calldata = (Element) element_resultlist.item(j);
                         myResponse.put(calldata.getTagName(), xmlparser.getValue(melement, calldata.getTagName()));
                     }//j

@@ -200,7 +200,8 @@ public class ARXLinerRequest extends ARXBottomNav {
 
                 doResult(result);
             } catch (Exception e2) {
-                // On an exception, only this toast shows and the form stays hidden.
+                // On an exception, this toast shows and the form is shown again.
+                myACT2.findViewById(R.id.arxlinerrequest_layout2).setVisibility(View.VISIBLE);
                 Toast.makeText(myACT2, "Unable to retrieve information at this time", Toast.LENGTH_LONG).show();
             }
         }
@@ -223,6 +224,7 @@ public class ARXLinerRequest extends ARXBottomNav {
                     melement = (Element) mnodelist.item(i);
                     NodeList element_resultlist = melement.getChildNodes();
                     for (int j = 0; j < element_resultlist.getLength(); j++) {
+                        if (!(element_resultlist.item(j) instanceof Element)) continue;
                         calldata = (Element) element_resultlist.item(j);
                         myResponse.put(calldata.getTagName(), xmlparser.getValue(melement, calldata.getTagName()));
                     }//j

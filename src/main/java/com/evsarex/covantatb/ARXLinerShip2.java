@@ -258,6 +258,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
             editor.commit();
 
             this.finish();
+            return;
         }
         // Fresh adapters replace the witness lists, so any earlier selections are lost on resume.
         async_GetLU task = new async_GetLU(myACT, mLOCAPPMIX);
@@ -346,8 +347,8 @@ public class ARXLinerShip2 extends ARXBottomNav {
 
 
                 for (int j = 0; j < child.getLength(); j++) {
-                    // Every child is cast to Element. Text nodes between the tags would throw here
-                    // and end in the generic toast.
+                    // Every child element is read. Text nodes between the tags are skipped.
+                    if (!(child.item(j) instanceof Element)) continue;
                     nodeElement = (Element) child.item(j);
                     String strvalue = nodeElement.getTagName();
 
@@ -370,6 +371,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
                         e = (Element) xNds02.item(i);
                         NodeList child = e.getChildNodes();
                         for (int j = 0; j < child.getLength(); j++) {
+                            if (!(child.item(j) instanceof Element)) continue;
                             nodeElement = (Element) child.item(j);
                             // Each entry's first child node supplies the user name, so an entry
                             // element with no content would throw here.
@@ -556,6 +558,7 @@ private static class async_linerhip extends AsyncTask<String, Void, String> {
 
 
             for (int j = 0; j < child.getLength(); j++) {
+                if (!(child.item(j) instanceof Element)) continue;
                 nodeElement = (Element) child.item(j);
                 String strvalue = nodeElement.getTagName();
 

@@ -21,6 +21,8 @@ public class HistoryOrderTest extends AppTest {
 
     @Test
     public void historyShowsTotalsAndTheMonthlyChart() {
+        // Replies with line breaks between their elements read the same.
+        service.indented = true;
         logIn(SESSION);
         ARXLinerHistory history = open(ARXLinerHistory.class);
         View screen = history.getWindow().getDecorView();
@@ -42,6 +44,8 @@ public class HistoryOrderTest extends AppTest {
 
     @Test
     public void orderIsRecordedAndOkReturnsHome() {
+        // Replies with line breaks between their elements read the same.
+        service.indented = true;
         logIn(SESSION);
         ARXLinerRequest request = open(ARXLinerRequest.class);
         ((Spinner) request.findViewById(R.id.arxlinerrequest_quantity)).setSelection(2);

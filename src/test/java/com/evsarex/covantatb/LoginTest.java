@@ -62,6 +62,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void replyWithLineBreaksBetweenItsElementsLogsIn() throws Exception {
+        service.indented = true;
+        Activity login = logInWith("frontdesk", "kiosk123");
+        assertEquals(ARXTab1.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(SESSION, prefs().getString(StringConstant.MYINFO_LOCAPPMIX.value(), ""));
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         Activity login = logInWith("frontdesk", "wrong");
         assertEquals("Unable to log you in, please check your username and password.", toast());

@@ -43,6 +43,8 @@ public class SearchTest extends AppTest {
 
     @Test
     public void installedKitAtTheLocationOpensShipping() {
+        // Replies with line breaks between their elements read the same.
+        service.indented = true;
         logIn(SESSION);
         Intent ship = searchUps(open(ARXSearch.class), "1Z8V40A10300100103");
         assertKit(ship, ARXLinerShip2.class, "103", "TBK100103", "1Z8V40A10300100103", "61");
@@ -85,6 +87,8 @@ public class SearchTest extends AppTest {
 
     @Test
     public void installLookupOpensTheInstallOfAKitNotYetInstalled() {
+        // Replies with line breaks between their elements read the same.
+        service.indented = true;
         logIn(SESSION);
         Intent install = lookUp(open(ARXInstallIntoKiosk.class), "TBK100104");
         assertKit(install, ARXInstallIntoKiosk2.class, "104", "TBK100104", "1Z8V40A10300100104", "60");

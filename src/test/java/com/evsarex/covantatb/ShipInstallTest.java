@@ -39,6 +39,8 @@ public class ShipInstallTest extends AppTest {
 
     @Test
     public void shippingAKitRecordsItAndOkReturnsHome() throws Exception {
+        // Replies with line breaks between their elements read the same.
+        service.indented = true;
         logIn(SESSION);
         ARXLinerShip2 ship = follow(SearchTest.searchUps(open(ARXSearch.class), "1Z8V40A10300100103"));
         View shipping = ship.findViewById(R.id.arxlinership2_layout_shipping);
@@ -77,6 +79,8 @@ public class ShipInstallTest extends AppTest {
 
     @Test
     public void installFromTheLookupRecordsItAndThanks() throws Exception {
+        // Replies with line breaks between their elements read the same.
+        service.indented = true;
         logIn(SESSION);
         ARXInstallIntoKiosk2 install = follow(SearchTest.lookUp(open(ARXInstallIntoKiosk.class), "TBK100102"));
         pickWitnesses(install, R.id.arxisntallintokiosk2_shipwitness1, R.id.arxisntallintokiosk2_shipwitness2);

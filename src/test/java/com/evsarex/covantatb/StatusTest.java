@@ -23,6 +23,8 @@ public class StatusTest extends AppTest {
 
     @Test
     public void countsFillTheTilesAndEachTileListsItsStatus() {
+        // Replies with line breaks between their elements read the same.
+        service.indented = true;
         logIn(SESSION);
         MainActivity main = open(MainActivity.class);
         String[] counts = {"3", "1", "1", "1", "4"};
