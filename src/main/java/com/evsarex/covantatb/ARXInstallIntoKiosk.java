@@ -270,7 +270,6 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
                 Element et = (Element) nl.item(i);
                 NodeList cl = et.getChildNodes();
                 for (int ii = 0; ii < cl.getLength(); ii++) {
-                    if (!(cl.item(ii) instanceof Element)) continue;
                     Element e = (Element) cl.item(ii);
                     RRECtmp.put(e.getTagName(), parser.getValue(et, e.getTagName()));
                 }
@@ -288,7 +287,6 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
                     RRHash RRECtmpl3 = new RRHash();
                     NodeList cl1 = eB.getChildNodes();
                     for (int ii = 0; ii < cl1.getLength(); ii++) {
-                        if (!(cl1.item(ii) instanceof Element)) continue;
                         Element e1 = (Element) cl1.item(ii);
                         RRECtmpl3.put(e1.getTagName(), parser.getValue(eB, e1.getTagName()));
                     }

@@ -305,9 +305,8 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                 e = (Element) items.item(i);
                 nl = e.getChildNodes();
                 for (int ii = 0; ii < nl.getLength(); ii++) {
-                    // Every child element of GetLUResult is read. Text nodes, such as
-                    // whitespace between tags, are skipped.
-                    if (!(nl.item(ii) instanceof Element)) continue;
+                    // Every child of GetLUResult is cast to Element. XMLParser drops the
+                    // whitespace between tags, so only a reply with other text here throws.
                     Element c = (Element) nl.item(ii);
                     String key = c.getTagName();
                     String val = parser.getValue(e, key);
@@ -330,7 +329,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                     e = (Element) items.item(i);
                     nl = e.getChildNodes();
                     for (int ii = 0; ii < nl.getLength(); ii++) {
-                        if (!(nl.item(ii) instanceof Element)) continue;
                         Element c = (Element) nl.item(ii);
                         // Each child of uNs contributes the text of its first child node. An empty
                         // element has no item(0) and throws, which ends in the generic toast.
@@ -490,8 +488,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                 e = (Element) items.item(i);
                 nl = e.getChildNodes();
                 for (int ii = 0; ii < nl.getLength(); ii++) {
-                    // As in async_GetLU, text nodes between the result's children are skipped.
-                    if (!(nl.item(ii) instanceof Element)) continue;
+                    // As in async_GetLU, every child of the result is cast to Element.
                     Element c = (Element) nl.item(ii);
                     String key = c.getTagName();
                     String val = parser.getValue(e, key);

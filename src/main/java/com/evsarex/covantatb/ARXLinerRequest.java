@@ -224,7 +224,6 @@ public class ARXLinerRequest extends ARXBottomNav {
                     melement = (Element) mnodelist.item(i);
                     NodeList element_resultlist = melement.getChildNodes();
                     for (int j = 0; j < element_resultlist.getLength(); j++) {
-                        if (!(element_resultlist.item(j) instanceof Element)) continue;
                         calldata = (Element) element_resultlist.item(j);
                         myResponse.put(calldata.getTagName(), xmlparser.getValue(melement, calldata.getTagName()));
                     }//j

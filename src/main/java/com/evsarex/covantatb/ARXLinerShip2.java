@@ -347,8 +347,8 @@ public class ARXLinerShip2 extends ARXBottomNav {
 
 
                 for (int j = 0; j < child.getLength(); j++) {
-                    // Every child element is read. Text nodes between the tags are skipped.
-                    if (!(child.item(j) instanceof Element)) continue;
+                    // Every child is cast to Element. XMLParser drops the whitespace between the
+                    // tags, so only other text between them would throw here.
                     nodeElement = (Element) child.item(j);
                     String strvalue = nodeElement.getTagName();
 
@@ -371,7 +371,6 @@ public class ARXLinerShip2 extends ARXBottomNav {
                         e = (Element) xNds02.item(i);
                         NodeList child = e.getChildNodes();
                         for (int j = 0; j < child.getLength(); j++) {
-                            if (!(child.item(j) instanceof Element)) continue;
                             nodeElement = (Element) child.item(j);
                             // Each entry's first child node supplies the user name, so an entry
                             // element with no content would throw here.
@@ -558,7 +557,6 @@ private static class async_linerhip extends AsyncTask<String, Void, String> {
 
 
             for (int j = 0; j < child.getLength(); j++) {
-                if (!(child.item(j) instanceof Element)) continue;
                 nodeElement = (Element) child.item(j);
                 String strvalue = nodeElement.getTagName();
 

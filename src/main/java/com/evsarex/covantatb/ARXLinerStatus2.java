@@ -141,8 +141,8 @@ public class ARXLinerStatus2 extends ARXBottomNav {
                 Element e = (Element) GETLStatusList.item(i);
                 NodeList item = e.getChildNodes();
                 for (int ii = 0; ii < item.getLength(); ii++) {
-                    // Text or whitespace nodes between child tags are skipped.
-                    if (!(item.item(ii) instanceof Element)) continue;
+                    // Each child node is cast to Element. XMLParser drops whitespace between child
+                    // tags, so only other text there would throw.
                     Element eChild = (Element) item.item(ii);
                     myItem.put(eChild.getTagName(), MyXMLParser.getValue(e, eChild.getTagName()));
                 }
@@ -160,7 +160,6 @@ public class ARXLinerStatus2 extends ARXBottomNav {
                         Element e = (Element) linerInfo2.item(i);
                         NodeList item = e.getChildNodes();
                         for (int ii = 0; ii < item.getLength(); ii++) {
-                            if (!(item.item(ii) instanceof Element)) continue;
                             Element eChild = (Element) item.item(ii);
                             myItemX.put(eChild.getTagName(), MyXMLParser.getValue(e, eChild.getTagName()));
                         }

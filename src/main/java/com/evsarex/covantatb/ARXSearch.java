@@ -315,8 +315,8 @@ public class ARXSearch extends ARXBottomNav {
                 String ftrackingNumber = "";
                 String flinerLBS = "";
 
-                // Every child element of every GetLInfoResult goes into one map keyed by tag
-                // name. Text nodes between elements are skipped.
+                // Every child of every GetLInfoResult goes into one map keyed by tag name. Each
+                // child is cast to Element; XMLParser drops the whitespace between elements.
                 NodeList nl0 = tdoc.getElementsByTagName("GetLInfoResult");
 
                 for (int i = 0 ; i < nl0.getLength(); i++){
@@ -324,7 +324,6 @@ public class ARXSearch extends ARXBottomNav {
                     NodeList nl1 = e0.getChildNodes();
 
                     for (int j = 0;j < nl1.getLength(); j++){
-                        if (!(nl1.item(j) instanceof Element)) continue;
                         e1 = (Element) nl1.item(j);
                         rrData.put(e1.getTagName(), rrParser.getValue(e0, e1.getTagName()));
                     }
@@ -344,7 +343,6 @@ public class ARXSearch extends ARXBottomNav {
                         NodeList nl00 = e00.getChildNodes();
                         RRHash<String,String> rrData1 = new   RRHash<String,String> ();
                         for (int jj = 0; jj < nl00.getLength(); jj++) {
-                            if (!(nl00.item(jj) instanceof Element)) continue;
                             e1 =  (Element) nl00.item(jj);
                             rrData1.put(e1.getTagName(),rrParser.getValue(e00, e1.getTagName()));
 

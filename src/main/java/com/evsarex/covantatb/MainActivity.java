@@ -96,7 +96,6 @@ public class MainActivity extends ARXBottomNav {
                 Element mElement = (Element)mcmnRS.item(i);
                 NodeList mNodeList = mElement.getChildNodes();
                 for(int j = 0;j<mNodeList.getLength();j++){
-                    if(!(mNodeList.item(j) instanceof Element)) continue;
                     Element mElement2 = (Element)mNodeList.item(j);
                     String mRCATN = mElement2.getTagName();
                     String mRCATV = nultParser.getValue(mElement,mRCATN);
