@@ -35,7 +35,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         WebServiceStandIn service = WebServiceStandIn.start(0, Paths.get("stubs/webservice-data.txt"));
-        ARXConstants.StringConstant.WS_URL3.setthisvlaue(
+        ARXConstants.StringConstant.WS_URL3.setValue(
                 ARXConstants.StringConstant.WS_URL3.value().replaceFirst("^https://[^/]+/", service.url()));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

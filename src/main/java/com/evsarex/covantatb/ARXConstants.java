@@ -65,7 +65,7 @@ public class ARXConstants {
         StringConstant(String value) {
             this.value = value;
         }
-        public void setthisvlaue(String value){
+        public void setValue(String value){
             this.value = value;
         }
     }

@@ -358,11 +358,11 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
             return value == null ? null : value.replace("]]>", "]]]]><![CDATA[>");
         }
         /**
-         * Builds a SOAP 1.2 GetLInfo request. Parameters shift by one position: locAPPMIX fills
-         * f1, f1 fills f2 and f2 fills f3, while f4 is always empty. Example: ("A1", "S", "123")
-         * gives f1 A1, f2 S, f3 123, f4 empty.
+         * Builds a SOAP 1.2 GetLInfo request: locAPPMIX fills f1, searchType f2 and searchValue
+         * f3, while f4 is always empty. Example: ("A1", "S", "123") gives f1 A1, f2 S, f3 123, f4
+         * empty.
          */
-        public static String generateXMLForGetLInfo(String locAPPMIX, String f1, String f2) {
+        public static String generateXMLForGetLInfo(String locAPPMIX, String searchType, String searchValue) {
             String XMLData = "";
             XMLData = "<?xml version=\"1.0\" encoding=\"utf-8\"?> "
                     + "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\"> "
@@ -377,7 +377,7 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
                     + "</soap12:Envelope>";
             // Five arguments fill the five %s slots, and the first is the namespace. Values go in
             // as arguments, not as the format, so a % inside them is not interpreted.
-            XMLData = String.format(XMLData, mWS_URL_INXML3, cdataSafe(locAPPMIX), cdataSafe(f1), cdataSafe(f2), "");
+            XMLData = String.format(XMLData, mWS_URL_INXML3, cdataSafe(locAPPMIX), cdataSafe(searchType), cdataSafe(searchValue), "");
             return XMLData;
         }
     }

@@ -214,7 +214,7 @@ public class ARXLinerHistory extends ARXBottomNav {
         private void doResult(String mResult) {
             RRHash<String, Object> myResponse = new RRHash<String, Object>();
             XMLParser xmlparser = new XMLParser();
-            Document stationXML = xmlparser.getDomElement(mResult);
+            Document resultXML = xmlparser.getDomElement(mResult);
             NodeList mnodelist;
             Element melement;
             Element calldata;
@@ -224,7 +224,7 @@ public class ARXLinerHistory extends ARXBottomNav {
 
 
             //RESULT
-            mnodelist = stationXML.getElementsByTagName("GETL24HistoryResult");
+            mnodelist = resultXML.getElementsByTagName("GETL24HistoryResult");
             if (mnodelist.getLength() > 0) {
                 for (int i = 0; i < mnodelist.getLength(); i++) {
                     melement = (Element) mnodelist.item(i);
@@ -260,7 +260,7 @@ public class ARXLinerHistory extends ARXBottomNav {
                 mHTML = "";
                 // Rows reuse myResponse, so each row's f1 and f2 overwrite the previous row's
                 // before they are read.
-                mnodelist = stationXML.getElementsByTagName("lhistmonth");
+                mnodelist = resultXML.getElementsByTagName("lhistmonth");
                 if (mnodelist.getLength() > 0) {
                     for (int i = 0; i < mnodelist.getLength(); i++) {
                         melement = (Element) mnodelist.item(i);
@@ -322,9 +322,9 @@ public class ARXLinerHistory extends ARXBottomNav {
          */
         public static String generateXMLForGETL24History(String aMIX) {
             String mUSER = aMIX; //ApplicationMix
-            String mHTML = "";
+            String mXML = "";
 
-            mHTML = String.format(
+            mXML = String.format(
 
                     "<?xml version=\"1.0\" encoding=\"utf-8\"?> "
                             + "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\"> "
@@ -357,7 +357,7 @@ public class ARXLinerHistory extends ARXBottomNav {
                     ""
             );
 
-            return mHTML;
+            return mXML;
         }
 
 
@@ -480,7 +480,7 @@ public class ARXLinerHistory extends ARXBottomNav {
         private void doResult(String mResult) {
             RRHash<String, Object> myResponse = new RRHash<String, Object>();
             XMLParser xmlparser = new XMLParser();
-            Document stationXML = xmlparser.getDomElement(mResult);
+            Document resultXML = xmlparser.getDomElement(mResult);
             NodeList mnodelist;
             Element melement;
             Element calldata;
@@ -489,7 +489,7 @@ public class ARXLinerHistory extends ARXBottomNav {
 
 
             //RESULT
-            mnodelist = stationXML.getElementsByTagName("GETLHistoryResult");
+            mnodelist = resultXML.getElementsByTagName("GETLHistoryResult");
             // Each child element of the result is stored under its tag name. If a tag repeats, the
             // later value wins.
             if (mnodelist.getLength() > 0) {
@@ -605,9 +605,9 @@ public class ARXLinerHistory extends ARXBottomNav {
          */
         public static String generateXMLForGETLHistory(String aMIX) {
             String mUSER = aMIX; //ApplicationMix
-            String mHTML = "";
+            String mXML = "";
 
-            mHTML = String.format(
+            mXML = String.format(
 
                     "<?xml version=\"1.0\" encoding=\"utf-8\"?> "
                             + "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\"> "
@@ -640,7 +640,7 @@ public class ARXLinerHistory extends ARXBottomNav {
                     ""
             );
 
-            return mHTML;
+            return mXML;
         }
 
     }

@@ -209,7 +209,7 @@ public class ARXLinerRequest extends ARXBottomNav {
         private void doResult(String mResult) {
             RRHash<String, Object> myResponse = new RRHash<String, Object>();
             XMLParser xmlparser = new XMLParser();
-            Document stationXML = xmlparser.getDomElement(mResult);
+            Document resultXML = xmlparser.getDomElement(mResult);
             NodeList mnodelist;
             Element melement;
             Element calldata;
@@ -218,7 +218,7 @@ public class ARXLinerRequest extends ARXBottomNav {
 
 
             //RESULT
-            mnodelist = stationXML.getElementsByTagName("POSTLRQSTResult");
+            mnodelist = resultXML.getElementsByTagName("POSTLRQSTResult");
             if (mnodelist.getLength() > 0) {
                 for (int i = 0; i < mnodelist.getLength(); i++) {
                     melement = (Element) mnodelist.item(i);
@@ -292,11 +292,11 @@ public class ARXLinerRequest extends ARXBottomNav {
          */
         public static String generateXMLForPOSTLRQST(String aMIX, String aAmount, String aMSG) {
             String mUSER = aMIX; //ApplicationMix
-            String mHTML = "";
+            String mXML = "";
             //a CDATA section cannot contain its own end marker, so split it
             String mMSGSAFE = aMSG == null ? null : aMSG.replace("]]>", "]]]]><![CDATA[>");
 
-            mHTML = String.format(
+            mXML = String.format(
 
                     "<?xml version=\"1.0\" encoding=\"utf-8\"?> "
                             + "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\"> "
@@ -329,7 +329,7 @@ public class ARXLinerRequest extends ARXBottomNav {
                     ""
             );
 
-            return mHTML;
+            return mXML;
         }
 
     }

@@ -225,7 +225,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
                 } else {
                     // The task's progress dialog cannot be cancelled, which keeps the user from
                     // starting another send while one is in flight.
-                    async_linerhip task = new async_linerhip(myACT, mLOCAPPMIX, mlinerKey, mlinerUPSCODE, shipdate, mlinerLBS, witness1, witness2);
+                    async_linership task = new async_linership(myACT, mLOCAPPMIX, mlinerKey, mlinerUPSCODE, shipdate, mlinerLBS, witness1, witness2);
                     task.execute();
                 }
 
@@ -468,7 +468,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
 
 
 //    **************************************************** ASYNC PUTLSHIP**********************------------
-private static class async_linerhip extends AsyncTask<String, Void, String> {
+private static class async_linership extends AsyncTask<String, Void, String> {
     /**
      * Posts the shipment record. The class is static and holds the activity only through myACT2.
      */
@@ -486,7 +486,7 @@ private static class async_linerhip extends AsyncTask<String, Void, String> {
 
     Activity myACT2;
 
-    public async_linerhip(Activity myACT, String mylocAPPMIX, String mylinerkey, String mylinerUPSCode, String mylinerDate, String mylinerLBS, String mywitness1, String mywitness2) {
+    public async_linership(Activity myACT, String mylocAPPMIX, String mylinerkey, String mylinerUPSCode, String mylinerDate, String mylinerLBS, String mywitness1, String mywitness2) {
         this.myACT2 = myACT;
         this.mylocAPPMIX = mylocAPPMIX;
         this.mylinerkey = mylinerkey;
@@ -512,7 +512,7 @@ private static class async_linerhip extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         MRRConnection mConn = new MRRConnection();
-        String xmlTXN = async_linerhip.generateXMLForPutLShip(mylocAPPMIX, mylinerkey, mylinerUPSCode, mylinerDate, mylinerLBS, mywitness1, mywitness2);
+        String xmlTXN = async_linership.generateXMLForPutLShip(mylocAPPMIX, mylinerkey, mylinerUPSCode, mylinerDate, mylinerLBS, mywitness1, mywitness2);
         try {
             String strtemp = mConn.downloadUrl(WS_URL3, xmlTXN);
             return strtemp;

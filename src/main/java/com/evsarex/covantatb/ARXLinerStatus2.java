@@ -103,7 +103,7 @@ public class ARXLinerStatus2 extends ARXBottomNav {
             mRRConn = new MRRConnection();
             String URLS = WS_URL3;
             String XMLStrings = "";
-            XMLStrings = generateXMLForGETLStatusCounts(this.mylocAPPMIX,this.mystatusCode);
+            XMLStrings = generateXMLForGETLStatusList(this.mylocAPPMIX,this.mystatusCode);
             try {
                 return mRRConn.downloadUrl(URLS, XMLStrings);
             } catch (IOException e) {
@@ -232,7 +232,7 @@ public class ARXLinerStatus2 extends ARXBottomNav {
         /**
          * f1 carries the APPMIX and f2 the status code; f3 to f10 are always sent empty.
          */
-        public String generateXMLForGETLStatusCounts(String afilevalue0,String afilevalue2) {
+        public String generateXMLForGETLStatusList(String locAPPMIX,String statusCode) {
             String mynewXML = "";
             String f3 = "";
             String f4 = "";
@@ -261,7 +261,7 @@ public class ARXLinerStatus2 extends ARXBottomNav {
                                                  + " <f10><![CDATA[%s]]></f10>"
                                                  + " </GETLStatusList>"
                                                  + " </soap12:Body>"
-                                                 + " </soap12:Envelope>",mWS_URL_INXML3,afilevalue0,afilevalue2,f3,f4,f5,f6,f7,f8,f9,f10);
+                                                 + " </soap12:Envelope>",mWS_URL_INXML3,locAPPMIX,statusCode,f3,f4,f5,f6,f7,f8,f9,f10);
             return mynewXML;
         }
     }

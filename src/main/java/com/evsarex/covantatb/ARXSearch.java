@@ -492,7 +492,7 @@ public class ARXSearch extends ARXBottomNav {
              * search value, and f4 is always empty. The namespace is inserted as it is, without
              * escaping.
              */
-            public static String generateXMLForGetLInfo(String locAPPMix,String searchType,String serachValue) {
+            public static String generateXMLForGetLInfo(String locAPPMix,String searchType,String searchValue) {
                 String retv = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                         + " <soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\">"
                         + " <soap12:Body>"
@@ -504,7 +504,7 @@ public class ARXSearch extends ARXBottomNav {
                         + " <f4><![CDATA[%s]]></f4>"
                         + " </GetLInfo>"
                         + " </soap12:Body>"
-                        + " </soap12:Envelope>", mWS_URL_INXML3,cdataSafe(locAPPMix),cdataSafe(searchType),cdataSafe(serachValue),"");
+                        + " </soap12:Envelope>", mWS_URL_INXML3,cdataSafe(locAPPMix),cdataSafe(searchType),cdataSafe(searchValue),"");
                 return retv.toString();
             }
 

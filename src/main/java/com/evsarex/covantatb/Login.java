@@ -162,8 +162,8 @@ public class Login extends AppCompatActivity {
             String mymess = "";
 
             RRHash<String,String> RRData = new RRHash<String,String>();
-            XMLParser nultParser = new XMLParser();
-            Document mywebresult = nultParser.getDomElement(result);
+            XMLParser xmlParser = new XMLParser();
+            Document mywebresult = xmlParser.getDomElement(result);
             NodeList mcmnRS;
             mcmnRS = mywebresult.getElementsByTagName("LocUPResult");
             // Every child element of every LocUPResult is stored by tag name. A repeated tag
@@ -174,7 +174,7 @@ public class Login extends AppCompatActivity {
                 for(int j = 0;j<mNodeList.getLength();j++){
                     Element mElement2 = (Element)mNodeList.item(j);
                     String mRCATN = mElement2.getTagName();
-                    String mRCATV = nultParser.getValue(mElement,mRCATN);
+                    String mRCATV = xmlParser.getValue(mElement,mRCATN);
                     RRData.put(mRCATN,mRCATV);
                 }
             }

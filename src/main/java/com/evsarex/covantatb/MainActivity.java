@@ -86,8 +86,8 @@ public class MainActivity extends ARXBottomNav {
             String mymess = "";
 
             RRHash<String,String> RRData = new RRHash<String,String>();
-            XMLParser nultParser = new XMLParser();
-            Document mywebresult = nultParser.getDomElement(result);
+            XMLParser xmlParser = new XMLParser();
+            Document mywebresult = xmlParser.getDomElement(result);
             NodeList mcmnRS;
             mcmnRS = mywebresult.getElementsByTagName("GETLStatusCountsResult");
             // Every child element of every GETLStatusCountsResult is stored by tag name. A
@@ -98,7 +98,7 @@ public class MainActivity extends ARXBottomNav {
                 for(int j = 0;j<mNodeList.getLength();j++){
                     Element mElement2 = (Element)mNodeList.item(j);
                     String mRCATN = mElement2.getTagName();
-                    String mRCATV = nultParser.getValue(mElement,mRCATN);
+                    String mRCATV = xmlParser.getValue(mElement,mRCATN);
                     RRData.put(mRCATN,mRCATV);
                 }
             }

@@ -44,7 +44,7 @@ public abstract class AppTest {
         if (service == null) {
             service = WebServiceStandIn.start(0, DATA);
             // Every screen copies WS_URL3 when its class loads: point its host here before any does.
-            StringConstant.WS_URL3.setthisvlaue(StringConstant.WS_URL3.value().replaceFirst("^https://[^/]+/", service.url()));
+            StringConstant.WS_URL3.setValue(StringConstant.WS_URL3.value().replaceFirst("^https://[^/]+/", service.url()));
         }
         service.load();
         // Each task's request runs when it is started; its reply is handled at the next idle().
