@@ -254,7 +254,7 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
             }
         }
         private void doResult(String result) {
-            RRHash RRECtmp = new RRHash();
+            RRHash<String, String> RRECtmp = new RRHash<>();
             String key = "";
             String sn = "";
             String upsCode = "";
@@ -278,13 +278,13 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
             // Only iRes "1" counts as found. A missing iRes or any other value gives the not-found
             // message.
             if (RRECtmp.get("iRes") != null) {
-                if (((String) RRECtmp.get("iRes")).equals("1")) {
+                if (RRECtmp.get("iRes").equals("1")) {
 // VALID LINER
-                    String lstatus = (String) RRECtmp.get("lstatus");
+                    String lstatus = RRECtmp.get("lstatus");
                     // Only the first llinerinfo element is read.
                     NodeList nl3 = doc.getElementsByTagName("llinerinfo");
                     Element eB = (Element) nl3.item(0);
-                    RRHash RRECtmpl3 = new RRHash();
+                    RRHash<String, String> RRECtmpl3 = new RRHash<>();
                     NodeList cl1 = eB.getChildNodes();
                     for (int ii = 0; ii < cl1.getLength(); ii++) {
                         Element e1 = (Element) cl1.item(ii);
@@ -292,12 +292,12 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
                     }
                     // Field map: f1 key, f2 status, f3 serial number, f4 UPS code, f5 lbs. A
                     // non-blank f6 means the kit is already marked as installed.
-                    key = (String) RRECtmpl3.get("f1");
-                    String mstatus = (String) RRECtmpl3.get("f2");
-                    sn = (String) RRECtmpl3.get("f3");
-                    upsCode = (String) RRECtmpl3.get("f4");
-                    lbs = (String) RRECtmpl3.get("f5");
-                    String f6 = (String) RRECtmpl3.get("f6");
+                    key = RRECtmpl3.get("f1");
+                    String mstatus = RRECtmpl3.get("f2");
+                    sn = RRECtmpl3.get("f3");
+                    upsCode = RRECtmpl3.get("f4");
+                    lbs = RRECtmpl3.get("f5");
+                    String f6 = RRECtmpl3.get("f6");
                     // Status "2" with a blank f6 is the only case that continues. Statuses "1" and
                     // "3" to "7" each get their own message, and anything else gets the not-found
                     // message.

@@ -290,8 +290,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             String mErr = "";
             String mAux = "";
 
-            RRHash values = new RRHash();
-            RRHash mAuxRow = new RRHash();
+            RRHash<String, String> values = new RRHash<>();
 
             XMLParser parser = new XMLParser();
             Document doc = parser.getDomElement(xml);
@@ -317,7 +316,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             // Only an iRes of exactly "1" is success. Any other value, or no iRes at all, shows
             // the error toast and leaves the spinners unchanged.
             if (values.get("iRes") != null) {
-                if (((String) values.get("iRes")).equals("1")) mRet = true;
+                if (values.get("iRes").equals("1")) mRet = true;
                 else mErr = "We are unable to get location users as witnesses, please try again.";
             } else {
                 mErr = "We are unable to get location users as witnesses, please try again.";
@@ -475,7 +474,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             Boolean mRet = false;
             String mErr = "";
 
-            RRHash values = new RRHash();
+            RRHash<String, String> values = new RRHash<>();
 
             XMLParser parser = new XMLParser();
             Document doc = parser.getDomElement(xml);
@@ -499,7 +498,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             // Only an iRes of "1" counts as success. On failure the form stays visible, so the
             // user can send again.
             if (values.get("iRes") != null) {
-                if (((String) values.get("iRes")).equals("1")) mRet = true;
+                if (values.get("iRes").equals("1")) mRet = true;
                 else mErr = "Unable to mark your Take-Back Kit as installed, please try again.";
             } else {
                 mErr = "We are unable to mark your Take-Back Kit as installed, please try again.";

@@ -212,7 +212,7 @@ public class ARXLinerHistory extends ARXBottomNav {
         }
 
         private void doResult(String mResult) {
-            RRHash<String, Object> myResponse = new RRHash<String, Object>();
+            RRHash<String, String> myResponse = new RRHash<String, String>();
             XMLParser xmlparser = new XMLParser();
             Document resultXML = xmlparser.getDomElement(mResult);
             NodeList mnodelist;
@@ -241,7 +241,7 @@ public class ARXLinerHistory extends ARXBottomNav {
             // Success requires iRes to be exactly "1". A missing iRes or any other value leaves
             // mSUCC false.
             if (myResponse.get("iRes") != null) {
-                mResult = (String) myResponse.get("iRes");
+                mResult = myResponse.get("iRes");
                 if (mResult.equals("1")) {
                     //result: 1 - SUCCESS
                     mSUCC = true;
@@ -283,8 +283,8 @@ public class ARXLinerHistory extends ARXBottomNav {
                         // literal.
                         mHTML = String.format("%s ,['%s',  %s]",
                                 mHTML,
-                                (String) myResponse.get("f1"), //month
-                                (String) myResponse.get("f2") //lbs
+                                myResponse.get("f1"), //month
+                                myResponse.get("f2") //lbs
                         );
 
                     }//i
@@ -478,7 +478,7 @@ public class ARXLinerHistory extends ARXBottomNav {
         }
 
         private void doResult(String mResult) {
-            RRHash<String, Object> myResponse = new RRHash<String, Object>();
+            RRHash<String, String> myResponse = new RRHash<String, String>();
             XMLParser xmlparser = new XMLParser();
             Document resultXML = xmlparser.getDomElement(mResult);
             NodeList mnodelist;
@@ -507,7 +507,7 @@ public class ARXLinerHistory extends ARXBottomNav {
             mSUCC = false;
             // Success requires iRes to be exactly "1"; anything else, or no iRes, is failure.
             if (myResponse.get("iRes") != null) {
-                mResult = (String) myResponse.get("iRes");
+                mResult = myResponse.get("iRes");
                 if (mResult.equals("1")) {
                     //result: 1 - SUCCESS
                     mSUCC = true;
@@ -540,31 +540,31 @@ public class ARXLinerHistory extends ARXBottomNav {
                 // Every field read here must be present. A missing one throws on trim and ends in
                 // the generic toast, and since all reads come before any view is written, no view
                 // is changed.
-                m1 = (String) myResponse.get("f1");
+                m1 = myResponse.get("f1");
                 m1 = m1.trim();
-                m2 = (String) myResponse.get("f2");
+                m2 = myResponse.get("f2");
                 m2 = m2.trim();
-                m3 = (String) myResponse.get("f3");
+                m3 = myResponse.get("f3");
                 m3 = m3.trim();
-                m4 = (String) myResponse.get("f4");
+                m4 = myResponse.get("f4");
                 m4 = m4.trim();
-                m5 = (String) myResponse.get("f5");
+                m5 = myResponse.get("f5");
                 m5 = m5.trim();
-                m6 = (String) myResponse.get("f6");
+                m6 = myResponse.get("f6");
                 m6 = m6.trim();
-                m7 = (String) myResponse.get("f7");
+                m7 = myResponse.get("f7");
                 m7 = m7.trim();
-                m9 = (String) myResponse.get("f9");
+                m9 = myResponse.get("f9");
                 m9 = m9.trim();
-                m10 = (String) myResponse.get("f10");
+                m10 = myResponse.get("f10");
                 m10 = m10.trim();
-                m11 = (String) myResponse.get("f11");
+                m11 = myResponse.get("f11");
                 m11 = m11.trim();
-                String m12 = (String) myResponse.get("f12");
+                String m12 = myResponse.get("f12");
                 m12 = m12.trim();
-                String m14 = (String) myResponse.get("f14");
+                String m14 = myResponse.get("f14");
                 m14 = m14.trim();
-                String m15 = (String) myResponse.get("f15");
+                String m15 = myResponse.get("f15");
                 m15 = m15.trim();
 
 

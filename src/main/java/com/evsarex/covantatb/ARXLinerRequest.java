@@ -207,7 +207,7 @@ public class ARXLinerRequest extends ARXBottomNav {
         }
 
         private void doResult(String mResult) {
-            RRHash<String, Object> myResponse = new RRHash<String, Object>();
+            RRHash<String, String> myResponse = new RRHash<String, String>();
             XMLParser xmlparser = new XMLParser();
             Document resultXML = xmlparser.getDomElement(mResult);
             NodeList mnodelist;
@@ -234,7 +234,7 @@ public class ARXLinerRequest extends ARXBottomNav {
             mSUCC = false;
             // Success requires iRes to be exactly "1"; anything else, or no iRes, is failure.
             if (myResponse.get("iRes") != null) {
-                mResult = (String) myResponse.get("iRes");
+                mResult = myResponse.get("iRes");
                 if (mResult.equals("1")) {
                     //result: 1 - SUCCESS
                     mSUCC = true;

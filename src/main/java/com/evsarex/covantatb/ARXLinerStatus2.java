@@ -197,7 +197,7 @@ public class ARXLinerStatus2 extends ARXBottomNav {
                         public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
                             // SimpleAdapter uses the position as the item id, so id indexes
                             // straight into myItemsX2.
-                            HashMap<String, String> itemSelected = (HashMap<String, String>) (myItemsX2.get((int) id));
+                            HashMap<String, String> itemSelected = myItemsX2.get((int) id);
                             Intent intent = new Intent(myACT2, ARXLinerStatus3.class);
                             intent.putExtra(ARXConstants.StringConstant.MYINFO_INTENTSTATUS3SERIALNUMBER.value(),
                                             itemSelected.get("f3"));

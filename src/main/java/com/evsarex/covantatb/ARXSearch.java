@@ -332,7 +332,6 @@ public class ARXSearch extends ARXBottomNav {
 
                 iRes = rrData.get("iRes");
                 if (iRes !=null) {
-                    iRes = iRes.toString();
                     // Only iRes "1" reads the kit details. Any other value, or no iRes at all,
                     // gives the generic not-found message.
                     if (iRes.equals("1")) {
@@ -505,7 +504,7 @@ public class ARXSearch extends ARXBottomNav {
                         + " </GetLInfo>"
                         + " </soap12:Body>"
                         + " </soap12:Envelope>", mWS_URL_INXML3,cdataSafe(locAPPMix),cdataSafe(searchType),cdataSafe(searchValue),"");
-                return retv.toString();
+                return retv;
             }
 
     }

@@ -181,13 +181,13 @@ public class Login extends AppCompatActivity {
             // A missing iRes and an iRes other than "1" give different messages. Only "1" is a
             // successful login.
             if(RRData.get("iRes")!=null){
-                String mpsiRes = (String)RRData.get("iRes");
+                String mpsiRes = RRData.get("iRes");
                 if(mpsiRes.equals("1")){
                     isResOK = true;
                     // A success reply must carry f1 and f2. Without them this line throws, and
                     // onPostExecute shows its generic toast.
-                    String mpsLOCAPPMIX = ((String)RRData.get("f1")).toString().trim();
-                    String mpsLOCWEBMIX = ((String)RRData.get("f2")).toString().trim();
+                    String mpsLOCAPPMIX = RRData.get("f1").trim();
+                    String mpsLOCWEBMIX = RRData.get("f2").trim();
 
                     SharedPreferences ARXLOCDS = null;
                     SharedPreferences ctx = null;

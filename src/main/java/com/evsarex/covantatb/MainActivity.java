@@ -105,26 +105,26 @@ public class MainActivity extends ARXBottomNav {
             // Only iRes "1" fills the counts. A missing iRes and any other value show the same
             // message, and the views keep their old text.
             if(RRData.get("iRes")!=null){
-                String mpsiRes = (String)RRData.get("iRes");
+                String mpsiRes = RRData.get("iRes");
                 if(mpsiRes.equals("1")){
                     isResOK = true;
 
                     // Reply fields map to tiles as f1 ship, f2 in transit, f3 waiting, f4 destroy
                     // needing documents, f5 destroy.
                     TextView myliner_ship2_count = (TextView) myACT2.findViewById(R.id.liner_ship2_count);
-                    myliner_ship2_count.setText((String)RRData.get("f1"));
+                    myliner_ship2_count.setText(RRData.get("f1"));
 
                     TextView myliner_intransit2_count = (TextView) myACT2.findViewById(R.id.liner_intransit2_count);
-                    myliner_intransit2_count.setText((String)RRData.get("f2"));
+                    myliner_intransit2_count.setText(RRData.get("f2"));
 
                     TextView mymain_waiting2_count = (TextView) myACT2.findViewById(R.id.main_waiting2_count);
-                    mymain_waiting2_count.setText((String)RRData.get("f3"));
+                    mymain_waiting2_count.setText(RRData.get("f3"));
 
                     TextView mymain_destroyneeddoco2_count = (TextView) myACT2.findViewById(R.id.main_destroyneeddoco2_count);
-                    mymain_destroyneeddoco2_count.setText((String)RRData.get("f4"));
+                    mymain_destroyneeddoco2_count.setText(RRData.get("f4"));
 
                     TextView mymain_destroy2_count = (TextView) myACT2.findViewById(R.id.main_destroy2_count);
-                    mymain_destroy2_count.setText((String)RRData.get("f5"));
+                    mymain_destroy2_count.setText(RRData.get("f5"));
                 }else{
                     isResOK = false;
                     mymess = "We are unable to get your history, please try again.";
