@@ -20,12 +20,12 @@ public class ARXHelpCenter extends ARXBottomNav {
         myACT = this;
         ImageView btnvid;
 
-        mnavigation = (BottomNavigationView)findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Marks the fourth bar item as checked, so index 3 must follow the menu order.
         mnavigation.getMenu().getItem(3).setChecked(true);
 
-        btnvid= (ImageView)findViewById(R.id.arxhelpcenter_btnsetup);
+        btnvid= findViewById(R.id.arxhelpcenter_btnsetup);
         btnvid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,7 +38,7 @@ public class ARXHelpCenter extends ARXBottomNav {
             }
         });
 
-        btnvid= (ImageView)findViewById(R.id.arxhelpcenter_btnshipping);
+        btnvid= findViewById(R.id.arxhelpcenter_btnshipping);
         btnvid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,16 +58,16 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arxisntallintokiosk);
         ImageButton btncamera;
-        btncamera = (ImageButton)findViewById(R.id.arxisntallintokiosk_btncamera);
+        btncamera = findViewById(R.id.arxisntallintokiosk_btncamera);
         myACT = this;
         myContext = this;
 
-        mnavigation = (BottomNavigationView)findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Marks the first bar item as checked on this screen.
         mnavigation.getMenu().getItem(0).setChecked(true);
 
-        ScrollView myscroller = (ScrollView) findViewById(R.id.arxisntallintokiosk_scrollView1);
+        ScrollView myscroller = findViewById(R.id.arxisntallintokiosk_scrollView1);
         myscroller.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -86,14 +86,14 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
                 }
             }
         });
-        ImageView imageView = (ImageView) findViewById(R.id.arxisntallintokiosk_btnsearch);
+        ImageView imageView = findViewById(R.id.arxisntallintokiosk_btnsearch);
         final Activity myACTMain = myACT;
 
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View V) {
-                EditText scannerTextView = (EditText) myACT.findViewById(R.id.arxisntallintokiosk_searchvalue);
+                EditText scannerTextView = myACT.findViewById(R.id.arxisntallintokiosk_searchvalue);
                 String SearchValue = scannerTextView.getText().toString().trim();
 
                 // mLOCAPPMIX is read when the button is clicked, so it holds the value set by the
@@ -103,7 +103,7 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
                 runner.execute();
             }
         });
-        TextView txtbutton = (TextView) findViewById(R.id.arxisntallintokiosk_sampleups);
+        TextView txtbutton = findViewById(R.id.arxisntallintokiosk_sampleups);
         final Activity myACT1 = myACT;
         txtbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_BARCODE_CAPTURE) {
-            EditText scannerTextView = (EditText) myACT.findViewById(R.id.arxisntallintokiosk_searchvalue);
+            EditText scannerTextView = myACT.findViewById(R.id.arxisntallintokiosk_searchvalue);
             // The field is cleared first, so a cancelled or failed scan leaves it empty instead of
             // keeping the old code.
             scannerTextView.setText("");

@@ -78,7 +78,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
         setContentView(R.layout.activity_arxisntallintokiosk2);
 
         myCalendar = Calendar.getInstance();
-        etShipDate = (TextView) findViewById(R.id.arxisntallintokiosk2_date);
+        etShipDate = findViewById(R.id.arxisntallintokiosk2_date);
 
         myACT = this;
         // getExtras() is null when the intent carries no extras, so this screen must be started
@@ -96,7 +96,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
         }
 
         // Navigation
-        mnavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         mnavigation.getMenu().getItem(0).setChecked(true);
 
@@ -108,9 +108,9 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
         String msDate = String.format("%s %02d:%02d", mdf.format(mbegDate),cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE));
         etShipDate.setText(msDate);
 
-        TextView tvserialnumber = (TextView) findViewById(R.id.arxisntallintokiosk2_serialnumber);
+        TextView tvserialnumber = findViewById(R.id.arxisntallintokiosk2_serialnumber);
         tvserialnumber.setText(mlinerSN);
-        TextView tvshippingcode = (TextView) findViewById(R.id.arxisntallintokiosk2_shippingcode);
+        TextView tvshippingcode = findViewById(R.id.arxisntallintokiosk2_shippingcode);
         tvshippingcode.setText(mlinerUPSCODE);
 
         TimePickerDialog.OnTimeSetListener time1 = new TimePickerDialog.OnTimeSetListener() {
@@ -153,7 +153,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
         };
 
 
-        ImageView iDatePicker = (ImageView) findViewById(R.id.arxisntallintokiosk2_datechoose);
+        ImageView iDatePicker = findViewById(R.id.arxisntallintokiosk2_datechoose);
         iDatePicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -174,9 +174,9 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             }
         });
 
-        witness1spinner = (Spinner)findViewById(R.id.arxisntallintokiosk2_shipwitness1);
-        witness2spinner = (Spinner)findViewById(R.id.arxisntallintokiosk2_shipwitness2);
-        ImageView ISave = (ImageView)findViewById(R.id.arxisntallintokiosk2_send);
+        witness1spinner = findViewById(R.id.arxisntallintokiosk2_shipwitness1);
+        witness2spinner = findViewById(R.id.arxisntallintokiosk2_shipwitness2);
+        ImageView ISave = findViewById(R.id.arxisntallintokiosk2_send);
         ISave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -336,14 +336,14 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                     }
                 }
                 // Fill both witness spinners with the location users
-                witness1spinner = (Spinner)findViewById(R.id.arxisntallintokiosk2_shipwitness1);
+                witness1spinner = findViewById(R.id.arxisntallintokiosk2_shipwitness1);
                 // Both spinners share this one adapter, so they list the same users. Nothing here
                 // stops the same user being picked as both witnesses.
                 requestlineradapter =new ArrayAdapter<String>(myACT2, android.R.layout.simple_spinner_item, arr);
                 requestlineradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 witness1spinner.setAdapter(requestlineradapter);
 
-                witness2spinner = (Spinner)findViewById(R.id.arxisntallintokiosk2_shipwitness2);
+                witness2spinner = findViewById(R.id.arxisntallintokiosk2_shipwitness2);
                 witness2spinner.setAdapter(requestlineradapter);
 
                 // getChildAt(0) is the view showing the current selection. simple_spinner_item is

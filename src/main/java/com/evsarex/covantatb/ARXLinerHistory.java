@@ -51,12 +51,12 @@ public class ARXLinerHistory extends ARXBottomNav {
 
         myACT = this;
 
-        arxhistory_tv_header1 = (TextView) findViewById(R.id.arxhistory_tv_header1);
-        arxhistory_tv_header2 = (TextView) findViewById(R.id.arxhistory_tv_header2);
-        arxhistory_tv_header3 = (TextView) findViewById(R.id.arxhistory_tv_header3);
-        webView = (WebView) findViewById(R.id.arxhistory_web1);
+        arxhistory_tv_header1 = findViewById(R.id.arxhistory_tv_header1);
+        arxhistory_tv_header2 = findViewById(R.id.arxhistory_tv_header2);
+        arxhistory_tv_header3 = findViewById(R.id.arxhistory_tv_header3);
+        webView = findViewById(R.id.arxhistory_web1);
 
-        mnavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Index 2 marks this screen as the third bottom-navigation item.
         mnavigation.getMenu().getItem(2).setChecked(true);
@@ -572,27 +572,27 @@ public class ARXLinerHistory extends ARXBottomNav {
                 TextView mv;
                 // Mapping: f1 year-to-date, f2 total, f4 last 30 days, f5 last 90 days,
                 // f11/f12/f14/f15 the matching counts, f9 remaining kits, f10 program start date.
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_ytd);
+                mv = myACT2.findViewById(R.id.arxhistory_ytd);
                 mv.setText(String.format("%s", m1));
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_total);
+                mv = myACT2.findViewById(R.id.arxhistory_total);
                 mv.setText(String.format("%s", m2));
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_last30d);
+                mv = myACT2.findViewById(R.id.arxhistory_last30d);
                 mv.setText(String.format("%s", m4));
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_last90d);
+                mv = myACT2.findViewById(R.id.arxhistory_last90d);
                 mv.setText(String.format("%s", m5));
 
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_ytd_count);
+                mv = myACT2.findViewById(R.id.arxhistory_ytd_count);
                 mv.setText(String.format("%s", m11));
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_total_count);
+                mv = myACT2.findViewById(R.id.arxhistory_total_count);
                 mv.setText(String.format("%s", m12));
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_last30d_count);
+                mv = myACT2.findViewById(R.id.arxhistory_last30d_count);
                 mv.setText(String.format("%s", m14));
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_last90d_count);
+                mv = myACT2.findViewById(R.id.arxhistory_last90d_count);
                 mv.setText(String.format("%s", m15));
 
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_remainingkits);
+                mv = myACT2.findViewById(R.id.arxhistory_remainingkits);
                 mv.setText(String.format("%s", m9));
-                mv = (TextView) myACT2.findViewById(R.id.arxhistory_programstartdate);
+                mv = myACT2.findViewById(R.id.arxhistory_programstartdate);
                 mv.setText(String.format("%s", m10));
             }
 

@@ -52,13 +52,13 @@ public class ARXLinerRequest extends ARXBottomNav {
         myACT = this;
 
         //NAVIGATION
-        mnavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Index 0 marks this screen as the first bottom-navigation item.
         mnavigation.getMenu().getItem(0).setChecked(true);
 
         //LINER
-        requestspinner = (Spinner) findViewById(R.id.arxlinerrequest_quantity);
+        requestspinner = findViewById(R.id.arxlinerrequest_quantity);
         // The quantity choices come from R.array.listnumbers, and the selected text is sent
         // unchanged as the amount.
         requestlineradapter = ArrayAdapter.createFromResource(
@@ -69,7 +69,7 @@ public class ARXLinerRequest extends ARXBottomNav {
         requestspinner.setAdapter(requestlineradapter);
 
 
-        ConstraintLayout mProceedLayout = (ConstraintLayout) findViewById(R.id.arxlinerrequest_layout1);
+        ConstraintLayout mProceedLayout = findViewById(R.id.arxlinerrequest_layout1);
         // Returning false hides the keyboard without consuming the touch, so the event still
         // reaches normal handling.
         mProceedLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -79,7 +79,7 @@ public class ARXLinerRequest extends ARXBottomNav {
             }
         });
 
-        LinearLayout mProceedLayout2 = (LinearLayout) findViewById(R.id.arxlinerrequest_layout2);
+        LinearLayout mProceedLayout2 = findViewById(R.id.arxlinerrequest_layout2);
         mProceedLayout2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 hideKeyboard(v);
@@ -87,12 +87,12 @@ public class ARXLinerRequest extends ARXBottomNav {
             }
         });
 
-        ImageView mSend = (ImageView) findViewById(R.id.arxlinerrequest_send);
+        ImageView mSend = findViewById(R.id.arxlinerrequest_send);
         mSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Spinner mqryspinner = (Spinner) myACT.findViewById(R.id.arxlinerrequest_quantity);
+                Spinner mqryspinner = myACT.findViewById(R.id.arxlinerrequest_quantity);
                 String mcol1 = mqryspinner.getSelectedItem().toString();
                 String mcol2 = ((EditText) myACT.findViewById(R.id.arxlinerrequest_msg)).getText().toString();
                 mcol2 = mcol2.trim();

@@ -84,10 +84,10 @@ public class ARXLinerShip2 extends ARXBottomNav {
         setContentView(R.layout.activity_arxliner_ship2);
 
         myCalendar = Calendar.getInstance();
-        etShipDate = (TextView) findViewById(R.id.arxlinership2_date);
+        etShipDate = findViewById(R.id.arxlinership2_date);
         myACT = this;
 
-        ckCeritify = (CheckBox) findViewById(R.id.arxlinership2_ceritify);
+        ckCeritify = findViewById(R.id.arxlinership2_ceritify);
 
         mlinerKey = this.getIntent().getExtras().getString(ARXConstants.StringConstant.MYINFO_INTENTDTL2Key.value());
         mlinerSN = this.getIntent().getExtras().getString(ARXConstants.StringConstant.MYINFO_INTENTDTL2SN.value());
@@ -96,7 +96,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
 
 
         //********************************** Bottom Navigation ******************************************
-        mnavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         mnavigation.getMenu().getItem(0).setChecked(true);
         //********************************** Bottom Navigation ******************************************
@@ -109,9 +109,9 @@ public class ARXLinerShip2 extends ARXBottomNav {
         String strNewtime = String.format("%s %02d:%02d", formatter.format(todayDate), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
         etShipDate.setText(strNewtime);
 
-        TextView txtSN = (TextView) findViewById(R.id.arxlinership2_serialnumber);
+        TextView txtSN = findViewById(R.id.arxlinership2_serialnumber);
         txtSN.setText(mlinerSN);
-        TextView txtUPSCode = (TextView) findViewById(R.id.arxlinership2_shippingcode);
+        TextView txtUPSCode = findViewById(R.id.arxlinership2_shippingcode);
         txtUPSCode.setText(mlinerUPSCODE);
 
 
@@ -161,7 +161,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
 
         };
 
-        ImageView imgCalender = (ImageView) findViewById(R.id.arxlinership2_datechoose);
+        ImageView imgCalender = findViewById(R.id.arxlinership2_datechoose);
         imgCalender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,8 +191,8 @@ public class ARXLinerShip2 extends ARXBottomNav {
             }
         });
 
-        witness1spinner = (Spinner) findViewById(R.id.arxlinership2_shipwitness1);
-        witness2spinner = (Spinner) findViewById(R.id.arxlinership2_shipwitness2);
+        witness1spinner = findViewById(R.id.arxlinership2_shipwitness1);
+        witness2spinner = findViewById(R.id.arxlinership2_shipwitness2);
 
         // Ticking the certify box shows the shipping section, and unticking it hides it again.
         ckCeritify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -208,7 +208,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
         });
 
 
-        ImageView btnceritify = (ImageView) findViewById(R.id.arxlinership2_send);
+        ImageView btnceritify = findViewById(R.id.arxlinership2_send);
         btnceritify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,14 +378,14 @@ public class ARXLinerShip2 extends ARXBottomNav {
                         }
                     }
 
-                    witness1spinner = (Spinner) findViewById(R.id.arxlinership2_shipwitness1);
+                    witness1spinner = findViewById(R.id.arxlinership2_shipwitness1);
                     // One adapter is shared by both spinners, so both offer the same list of
                     // names.
                     requestlineradapter = new ArrayAdapter<String>(myACT2, android.R.layout.simple_spinner_item, myResults);
                     requestlineradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     witness1spinner.setAdapter(requestlineradapter);
 
-                    witness2spinner = (Spinner) findViewById(R.id.arxlinership2_shipwitness2);
+                    witness2spinner = findViewById(R.id.arxlinership2_shipwitness2);
                     witness2spinner.setAdapter(requestlineradapter);
 
                     // Restyles the view shown in the closed spinner, which is its first child.
@@ -584,7 +584,7 @@ private static class async_linership extends AsyncTask<String, Void, String> {
             Toast.makeText(myACT2, mESG, Toast.LENGTH_LONG).show();
         } else {
             // Hides the ship info section after a successful send.
-            LinearLayout layoutTop = (LinearLayout) myACT2.findViewById(R.id.arxlinership2_layout_shipinfo);
+            LinearLayout layoutTop = myACT2.findViewById(R.id.arxlinership2_layout_shipinfo);
             layoutTop.setVisibility(View.GONE);
 
 

@@ -22,7 +22,7 @@ public class ARXLinerShip2a extends ARXBottomNav {
         setContentView(R.layout.activity_arxliner_ship2a);
 
         //********************************** Bottom Navigation ******************************************
-        mnavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         mnavigation.getMenu().getItem(0).setChecked(true);
         //********************************** Bottom Navigation ******************************************

@@ -60,22 +60,22 @@ public class ARXSearch extends ARXBottomNav {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arxsearch);
 
-        ImageButton cameraButton =  (ImageButton) findViewById(R.id.arxsearch_btncamera);
+        ImageButton cameraButton =  findViewById(R.id.arxsearch_btncamera);
 
         myACT =  this;
         myContext = this;
 
-        mnavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Item 0 is checked here as it is in ARXTab1, since this screen is opened from that tab.
         mnavigation.getMenu().getItem(0).setChecked(true);
 
-        RadioButton rb =(RadioButton) findViewById(R.id.arxsearch_rdups);
+        RadioButton rb =findViewById(R.id.arxsearch_rdups);
         // The UPS option starts selected, so a search always has a checked button even before the
         // user picks one.
         rb.setChecked(true);
 
-        ScrollView myScroll = (ScrollView) findViewById(R.id.arxsearch_scrollView1);
+        ScrollView myScroll = findViewById(R.id.arxsearch_scrollView1);
         myScroll.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -98,12 +98,12 @@ public class ARXSearch extends ARXBottomNav {
             }
         });
 
-        RadioGroup myrg = (RadioGroup) findViewById(R.id.arxsearch_rdsearch);
+        RadioGroup myrg = findViewById(R.id.arxsearch_rdsearch);
         myrg.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
-                TextView mysearch= (TextView)myACT.findViewById(R.id.arxsearch_searchvalue);
+                RadioButton rb = group.findViewById(group.getCheckedRadioButtonId());
+                TextView mysearch= myACT.findViewById(R.id.arxsearch_searchvalue);
                 // Switching the search type clears the field, so a value typed for one type is
                 // never sent as the other.
                 mysearch.setText("");
@@ -117,18 +117,18 @@ public class ARXSearch extends ARXBottomNav {
             }
         });
 
-        ImageView btnsearch = (ImageView) findViewById(R.id.arxsearch_btnsearch);
+        ImageView btnsearch = findViewById(R.id.arxsearch_btnsearch);
         btnsearch.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                EditText mysearch = (EditText) myACT.findViewById(R.id.arxsearch_searchvalue);
+                EditText mysearch = myACT.findViewById(R.id.arxsearch_searchvalue);
                 String mysearchValue = mysearch.getText().toString().trim();
                 // Search types are "T" for a tracking number and "S" for a serial number. The
                 // value is sent as f2 of the request.
                 String mysearchType = "T";
-                RadioGroup myrg = (RadioGroup) findViewById(R.id.arxsearch_rdsearch);
+                RadioGroup myrg = findViewById(R.id.arxsearch_rdsearch);
 
-                RadioButton rb = (RadioButton) myrg.findViewById(myrg.getCheckedRadioButtonId());
+                RadioButton rb = myrg.findViewById(myrg.getCheckedRadioButtonId());
 
                 if(rb.getId() == R.id.arxsearch_rdups){
                     mysearchType = "T";
@@ -145,7 +145,7 @@ public class ARXSearch extends ARXBottomNav {
 
         });
 
-        final TextView sampleUPS = (TextView) findViewById(R.id.arxsearch_sampleups);
+        final TextView sampleUPS = findViewById(R.id.arxsearch_sampleups);
         sampleUPS.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class ARXSearch extends ARXBottomNav {
         // The field is cleared before the result is read, so a failed or cancelled scan leaves it
         // empty rather than holding the old value.
         if (requestCode == RC_BARCODE_CAPTURE) {
-            EditText mysearch = (EditText) myACT.findViewById(R.id.arxsearch_searchvalue);
+            EditText mysearch = myACT.findViewById(R.id.arxsearch_searchvalue);
             mysearch.setText("");
             if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (data != null) {

@@ -20,12 +20,12 @@ public class ARXSettings  extends ARXBottomNav {
 
         myACT = this;
 
-        mnavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Item 4 marks this as the settings tab.
         mnavigation.getMenu().getItem(4).setChecked(true);
 
-        ImageView logoff = (ImageView) findViewById(R.id.arxsettings_logoff);
+        ImageView logoff = findViewById(R.id.arxsettings_logoff);
 
         logoff.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -20,12 +20,12 @@ public class ARXTab1 extends ARXBottomNav {
         setContentView(R.layout.activity_arxtab1);
         myACT =  this;
 
-        mnavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mnavigation = findViewById(R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Item 0 is shared with ARXSearch, which is opened from here.
         mnavigation.getMenu().getItem(0).setChecked(true);
 
-        ImageView btnLinerShip = (ImageView) findViewById(R.id.arxtab1_btnship);
+        ImageView btnLinerShip = findViewById(R.id.arxtab1_btnship);
         btnLinerShip.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class ARXTab1 extends ARXBottomNav {
 
         });
 
-        ImageView btnLinerOrder = (ImageView) findViewById(R.id.arxtab1_btnorder);
+        ImageView btnLinerOrder = findViewById(R.id.arxtab1_btnorder);
         btnLinerOrder.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class ARXTab1 extends ARXBottomNav {
 
         });
 
-        ImageView btnInstall = (ImageView)findViewById(R.id.arxtab1_btnInstall);
+        ImageView btnInstall = findViewById(R.id.arxtab1_btnInstall);
         btnInstall.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

@@ -46,16 +46,16 @@ public class Login extends AppCompatActivity {
         myACT = this;
 
 
-        mylogin_u = (EditText)findViewById(R.id.login_u);
-        mylogin_p = (EditText)findViewById(R.id.login_p);
+        mylogin_u = findViewById(R.id.login_u);
+        mylogin_p = findViewById(R.id.login_p);
 
-        final TextView myBut1 = (TextView) findViewById(R.id.login_tvforgotpassword);
+        final TextView myBut1 = findViewById(R.id.login_tvforgotpassword);
         myBut1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
 
-        final ImageView myImg1 = (ImageView) findViewById(R.id.login_loginnow);
+        final ImageView myImg1 = findViewById(R.id.login_loginnow);
         myImg1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Username and password are trimmed before sending. The task gets the activity so
@@ -227,8 +227,8 @@ public class Login extends AppCompatActivity {
             }else{
                 // The fields are looked up on the activity because this static task cannot reach
                 // Login's own fields.
-                EditText mylogin_u22 = (EditText)myACT2.findViewById(R.id.login_u);
-                EditText mylogin_p22 = (EditText)myACT2.findViewById(R.id.login_p);
+                EditText mylogin_u22 = myACT2.findViewById(R.id.login_u);
+                EditText mylogin_p22 = myACT2.findViewById(R.id.login_p);
 
                 mylogin_u22.setText("");
                 mylogin_p22.setText("");

@@ -111,19 +111,19 @@ public class MainActivity extends ARXBottomNav {
 
                     // Reply fields map to tiles as f1 ship, f2 in transit, f3 waiting, f4 destroy
                     // needing documents, f5 destroy.
-                    TextView myliner_ship2_count = (TextView) myACT2.findViewById(R.id.liner_ship2_count);
+                    TextView myliner_ship2_count = myACT2.findViewById(R.id.liner_ship2_count);
                     myliner_ship2_count.setText(RRData.get("f1"));
 
-                    TextView myliner_intransit2_count = (TextView) myACT2.findViewById(R.id.liner_intransit2_count);
+                    TextView myliner_intransit2_count = myACT2.findViewById(R.id.liner_intransit2_count);
                     myliner_intransit2_count.setText(RRData.get("f2"));
 
-                    TextView mymain_waiting2_count = (TextView) myACT2.findViewById(R.id.main_waiting2_count);
+                    TextView mymain_waiting2_count = myACT2.findViewById(R.id.main_waiting2_count);
                     mymain_waiting2_count.setText(RRData.get("f3"));
 
-                    TextView mymain_destroyneeddoco2_count = (TextView) myACT2.findViewById(R.id.main_destroyneeddoco2_count);
+                    TextView mymain_destroyneeddoco2_count = myACT2.findViewById(R.id.main_destroyneeddoco2_count);
                     mymain_destroyneeddoco2_count.setText(RRData.get("f4"));
 
-                    TextView mymain_destroy2_count = (TextView) myACT2.findViewById(R.id.main_destroy2_count);
+                    TextView mymain_destroy2_count = myACT2.findViewById(R.id.main_destroy2_count);
                     mymain_destroy2_count.setText(RRData.get("f5"));
                 }else{
                     isResOK = false;
@@ -178,11 +178,11 @@ public class MainActivity extends ARXBottomNav {
 
         // mnavigation and its listener come from ARXBottomNav. Item index 1 is checked to mark
         // this screen in the bar.
-        mnavigation = (BottomNavigationView) findViewById( R.id.navigation);
+        mnavigation = findViewById( R.id.navigation);
         mnavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         mnavigation.getMenu().getItem(1).setChecked(true);
 
-        ConstraintLayout liner_clship = (ConstraintLayout) findViewById(R.id.liner_clship);
+        ConstraintLayout liner_clship = findViewById(R.id.liner_clship);
         liner_clship.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,7 +194,7 @@ public class MainActivity extends ARXBottomNav {
                 startActivity(mIntent);
             }
         });
-        ConstraintLayout liner_clintransit = (ConstraintLayout) findViewById(R.id.liner_clintransit);
+        ConstraintLayout liner_clintransit = findViewById(R.id.liner_clintransit);
         liner_clintransit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,7 +203,7 @@ public class MainActivity extends ARXBottomNav {
                 startActivity(mIntent);
             }
         });
-        ConstraintLayout liner_clwaiting2 = (ConstraintLayout) findViewById(R.id.liner_clwaiting2);
+        ConstraintLayout liner_clwaiting2 = findViewById(R.id.liner_clwaiting2);
         liner_clwaiting2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class MainActivity extends ARXBottomNav {
                 startActivity(mIntent);
             }
         });
-        ConstraintLayout main_cldestroyneeddoco = (ConstraintLayout) findViewById(R.id.main_cldestroyneeddoco);
+        ConstraintLayout main_cldestroyneeddoco = findViewById(R.id.main_cldestroyneeddoco);
         main_cldestroyneeddoco.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class MainActivity extends ARXBottomNav {
                 startActivity(mIntent);
             }
         });
-        ConstraintLayout main_cldestroy = (ConstraintLayout) findViewById(R.id.main_cldestroy);
+        ConstraintLayout main_cldestroy = findViewById(R.id.main_cldestroy);
         main_cldestroy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
