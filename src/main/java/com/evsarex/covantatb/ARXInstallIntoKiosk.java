@@ -87,7 +87,6 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
             }
         });
         ImageView imageView = findViewById(R.id.arxisntallintokiosk_btnsearch);
-        final Activity myACTMain = myACT;
 
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -99,18 +98,17 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
                 // mLOCAPPMIX is read when the button is clicked, so it holds the value set by the
                 // latest onResume. Search type is always "S", and an empty search value is still
                 // sent.
-                async_linersearch runner = new async_linersearch(myACTMain, mLOCAPPMIX, "S", SearchValue);
+                async_linersearch runner = new async_linersearch(myACT, mLOCAPPMIX, "S", SearchValue);
                 runner.execute();
             }
         });
         TextView txtbutton = findViewById(R.id.arxisntallintokiosk_sampleups);
-        final Activity myACT1 = myACT;
         txtbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(myACT1,
+                Intent intent = new Intent(myACT,
                         ARXLinerShip2a.class);
-                myACT1.startActivity(intent);
+                myACT.startActivity(intent);
             }
         });
     }
@@ -190,7 +188,6 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item, including Up, just closes this screen.
-        item.getItemId();
         myACT.finish();
         return true;
     }

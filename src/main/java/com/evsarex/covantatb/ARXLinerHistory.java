@@ -104,8 +104,8 @@ public class ARXLinerHistory extends ARXBottomNav {
 
         //ONLY IF WE HAVE VALID CREDS!
         if (!mLOCAPPMIX.trim().equals("")) {
-            (new ARXLinerHistory.async_lhistory(myACT, mLOCAPPMIX)).execute();
-            (new ARXLinerHistory.async_l24mhistory(myACT, mLOCAPPMIX, webView)).execute();
+            new async_lhistory(myACT, mLOCAPPMIX).execute();
+            new async_l24mhistory(myACT, mLOCAPPMIX, webView).execute();
 
         }
     }
@@ -184,12 +184,11 @@ public class ARXLinerHistory extends ARXBottomNav {
 
         @Override
         protected String doInBackground(String... params) {
-            String mURL = WS_URL3;
             MRRConnection conn = new MRRConnection();
             String mStringXML = generateXMLForGETL24History(mylocAPPMIX);
 
             try {
-                return conn.downloadUrl(mURL, mStringXML);
+                return conn.downloadUrl(WS_URL3, mStringXML);
 
             } catch (IOException e) {
                 // This text goes on to doResult as though it were a response. It is not the
@@ -321,10 +320,7 @@ public class ARXLinerHistory extends ARXBottomNav {
          * and f2 to f10 are sent empty. CDATA lets < and & pass without entity escaping.
          */
         public static String generateXMLForGETL24History(String aMIX) {
-            String mUSER = aMIX; //ApplicationMix
-            String mXML = "";
-
-            mXML = String.format(
+            String mXML = String.format(
 
                     "<?xml version=\"1.0\" encoding=\"utf-8\"?> "
                             + "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\"> "
@@ -345,7 +341,7 @@ public class ARXLinerHistory extends ARXBottomNav {
                             + "</soap12:Body> "
                             + "</soap12:Envelope>",
                     mWS_URL_INXML3, //url
-                    mUSER, //ApplicationMix
+                    aMIX, //ApplicationMix
                     "",
                     "",
                     "",
@@ -445,12 +441,11 @@ public class ARXLinerHistory extends ARXBottomNav {
 
         @Override
         protected String doInBackground(String... params) {
-            String mURL = WS_URL3;
             MRRConnection conn = new MRRConnection();
             String mStringXML = generateXMLForGETLHistory(mylocAPPMIX);
 
             try {
-                return conn.downloadUrl(mURL, mStringXML);
+                return conn.downloadUrl(WS_URL3, mStringXML);
 
             } catch (IOException e) {
                 // This text is not the expected XML, so it ends in either the failure toast or the
@@ -604,10 +599,7 @@ public class ARXLinerHistory extends ARXBottomNav {
          * name GETLHistory.
          */
         public static String generateXMLForGETLHistory(String aMIX) {
-            String mUSER = aMIX; //ApplicationMix
-            String mXML = "";
-
-            mXML = String.format(
+            String mXML = String.format(
 
                     "<?xml version=\"1.0\" encoding=\"utf-8\"?> "
                             + "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\"> "
@@ -628,7 +620,7 @@ public class ARXLinerHistory extends ARXBottomNav {
                             + "</soap12:Body> "
                             + "</soap12:Envelope>",
                     mWS_URL_INXML3, //url
-                    mUSER, //ApplicationMix
+                    aMIX, //ApplicationMix
                     "",
                     "",
                     "",

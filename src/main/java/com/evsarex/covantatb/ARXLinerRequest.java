@@ -172,12 +172,11 @@ public class ARXLinerRequest extends ARXBottomNav {
 
         @Override
         protected String doInBackground(String... params) {
-            String mURL = WS_URL3;
             MRRConnection conn = new MRRConnection();
             String mStringXML = generateXMLForPOSTLRQST(mylocAPPMIX, myrqAmount, myrqMSG);
 
             try {
-                return conn.downloadUrl(mURL, mStringXML);
+                return conn.downloadUrl(WS_URL3, mStringXML);
 
             } catch (IOException e) {
                 // This text is not the expected XML, so it ends in the failure dialog or the
@@ -291,12 +290,10 @@ public class ARXLinerRequest extends ARXBottomNav {
          * message, f4 to f10 empty. A null message is formatted as the text "null".
          */
         public static String generateXMLForPOSTLRQST(String aMIX, String aAmount, String aMSG) {
-            String mUSER = aMIX; //ApplicationMix
-            String mXML = "";
             //a CDATA section cannot contain its own end marker, so split it
             String mMSGSAFE = aMSG == null ? null : aMSG.replace("]]>", "]]]]><![CDATA[>");
 
-            mXML = String.format(
+            String mXML = String.format(
 
                     "<?xml version=\"1.0\" encoding=\"utf-8\"?> "
                             + "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\"> "
@@ -317,7 +314,7 @@ public class ARXLinerRequest extends ARXBottomNav {
                             + "</soap12:Body> "
                             + "</soap12:Envelope>",
                     mWS_URL_INXML3, //url
-                    mUSER, //ApplicationMix
+                    aMIX, //ApplicationMix
                     aAmount,      //AMOUNT
                     mMSGSAFE,      //MSG
                     "",

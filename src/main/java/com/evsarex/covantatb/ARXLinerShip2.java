@@ -299,8 +299,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
             MRRConnection mConn = new MRRConnection();
             String xmlTXN = generateXMLForGetLU(mylocAPPMIX);
             try {
-                String strtemp = mConn.downloadUrl(WS_URL3, xmlTXN);
-                return strtemp;
+                return mConn.downloadUrl(WS_URL3, xmlTXN);
             } catch (IOException e) {
                 // This text goes to onPostExecute in place of a response and is handled there as a
                 // failed one.
@@ -514,8 +513,7 @@ private static class async_linership extends AsyncTask<String, Void, String> {
         MRRConnection mConn = new MRRConnection();
         String xmlTXN = async_linership.generateXMLForPutLShip(mylocAPPMIX, mylinerkey, mylinerUPSCode, mylinerDate, mylinerLBS, mywitness1, mywitness2);
         try {
-            String strtemp = mConn.downloadUrl(WS_URL3, xmlTXN);
-            return strtemp;
+            return mConn.downloadUrl(WS_URL3, xmlTXN);
         } catch (IOException e) {
             return "Unable to retrieve web page. URL may be invalid.";
         }

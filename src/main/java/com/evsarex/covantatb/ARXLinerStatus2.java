@@ -99,13 +99,10 @@ public class ARXLinerStatus2 extends ARXBottomNav {
         }
 
         @Override protected String doInBackground(String... params) {
-            MRRConnection mRRConn;
-            mRRConn = new MRRConnection();
-            String URLS = WS_URL3;
-            String XMLStrings = "";
-            XMLStrings = generateXMLForGETLStatusList(this.mylocAPPMIX,this.mystatusCode);
+            MRRConnection mRRConn = new MRRConnection();
+            String XMLStrings = generateXMLForGETLStatusList(this.mylocAPPMIX,this.mystatusCode);
             try {
-                return mRRConn.downloadUrl(URLS, XMLStrings);
+                return mRRConn.downloadUrl(WS_URL3, XMLStrings);
             } catch (IOException e) {
                 // This fallback text is not XML, so it goes through doResult like a real response;
                 // whatever that throws lands in onPostExecute's catch.
@@ -130,7 +127,6 @@ public class ARXLinerStatus2 extends ARXBottomNav {
             RRHash<String, String> myItemX;
             XMLParser MyXMLParser = new XMLParser();
             List<RRHash<String, String>> myItemsX2 = new ArrayList<>();
-            List<RRHash<String, String>> myItems= new ArrayList<>();
             Document rootx;
             rootx = MyXMLParser.getDomElement(myInformation);
             // Children of every result element go into one map, so a repeated tag keeps only its
@@ -233,19 +229,9 @@ public class ARXLinerStatus2 extends ARXBottomNav {
          * f1 carries the APPMIX and f2 the status code; f3 to f10 are always sent empty.
          */
         public String generateXMLForGETLStatusList(String locAPPMIX,String statusCode) {
-            String mynewXML = "";
-            String f3 = "";
-            String f4 = "";
-            String f5 = "";
-            String f6 = "";
-            String f7 = "";
-            String f8 = "";
-            String f9 = "";
-            String f10 = "";
-
             // Values sit in CDATA, so < and & need no escaping, but a value containing "]]>" would
             // end the section early.
-            mynewXML = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+            String mynewXML = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                                                  + " <soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\">"
                                                  + " <soap12:Body>"
                                                  + " <GETLStatusList    xmlns=\"%s\">"
@@ -261,7 +247,7 @@ public class ARXLinerStatus2 extends ARXBottomNav {
                                                  + " <f10><![CDATA[%s]]></f10>"
                                                  + " </GETLStatusList>"
                                                  + " </soap12:Body>"
-                                                 + " </soap12:Envelope>",mWS_URL_INXML3,locAPPMIX,statusCode,f3,f4,f5,f6,f7,f8,f9,f10);
+                                                 + " </soap12:Envelope>",mWS_URL_INXML3,locAPPMIX,statusCode,"","","","","","","","");
             return mynewXML;
         }
     }

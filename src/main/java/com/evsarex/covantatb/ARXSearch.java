@@ -264,10 +264,9 @@ public class ARXSearch extends ARXBottomNav {
             protected String doInBackground(String... p) {
                 MRRConnection rrCon = new MRRConnection();
                 String xmlbody = generateXMLForGetLInfo(mylocAPPMIX,mysearchType,mysearchValue);
-                String uritemp = WS_URL3;
                 String resp="";
                 try{
-                    resp = rrCon.downloadUrl(uritemp,xmlbody);
+                    resp = rrCon.downloadUrl(WS_URL3,xmlbody);
                 }
                 catch(IOException ex){
                     // The error text comes back as the result, so it goes through the same parsing
@@ -346,8 +345,7 @@ public class ARXSearch extends ARXBottomNav {
                             rrData1.put(e1.getTagName(),rrParser.getValue(e00, e1.getTagName()));
 
                         }
-                        String fdtl1 = rrData1.get("f1");
-                        fdtl1K = fdtl1;
+                        fdtl1K = rrData1.get("f1");
 
                         String vstatus =rrData1.get("f2");
                         fserialNumber  = rrData1.get("f3");
@@ -519,7 +517,6 @@ public class ARXSearch extends ARXBottomNav {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle presses on the action bar items
-        int id = item.getItemId();
         // Any menu item closes the screen, whatever its id.
         myACT.finish();
         return true;

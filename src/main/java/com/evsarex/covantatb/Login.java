@@ -64,12 +64,9 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        SharedPreferences ARXLOCDS = null;
-        SharedPreferences ctx = null;
-        ctx = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        SharedPreferences ARXLOCDS = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
         String mLOCLOGGEDIN = "";
         String mLOCAPPMIX = "";
-        ARXLOCDS = ctx;
         // The stored app value counts only while the logged-in flag is exactly "Y". With any other
         // flag it is treated as empty, so a leftover value never reopens a session.
         mLOCLOGGEDIN = ARXLOCDS.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "");
@@ -189,10 +186,7 @@ public class Login extends AppCompatActivity {
                     String mpsLOCAPPMIX = RRData.get("f1").trim();
                     String mpsLOCWEBMIX = RRData.get("f2").trim();
 
-                    SharedPreferences ARXLOCDS = null;
-                    SharedPreferences ctx = null;
-                    ctx = myACT2.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
-                    ARXLOCDS = ctx;
+                    SharedPreferences ARXLOCDS = myACT2.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
                     SharedPreferences.Editor myDSEdit = ARXLOCDS.edit();
                     myDSEdit.putString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "Y");
                     myDSEdit.putString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(), mpsLOCAPPMIX);
@@ -213,10 +207,7 @@ public class Login extends AppCompatActivity {
 
                 // Every failure clears all three keys, so an earlier session does not outlive a
                 // failed login.
-                SharedPreferences ARXLOCDS = null;
-                SharedPreferences ctx = null;
-                ctx = myACT2.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
-                ARXLOCDS = ctx;
+                SharedPreferences ARXLOCDS = myACT2.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
                 SharedPreferences.Editor myDSEdit = ARXLOCDS.edit();
                 myDSEdit.putString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "N");
                 myDSEdit.putString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(), "");

@@ -241,12 +241,9 @@ public class MainActivity extends ARXBottomNav {
         // The session is checked on every return to this screen, so counts refresh each time, and
         // a session cleared while away closes the screen.
         super.onResume();
-        SharedPreferences ARXLOCDS = null;
-        SharedPreferences ctx = null;
-        ctx = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        SharedPreferences ARXLOCDS = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
         String mLOCLOGGEDIN = "";
         mLOCAPPMIX = "";
-        ARXLOCDS = ctx;
         mLOCLOGGEDIN = ARXLOCDS.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "");
         if(mLOCLOGGEDIN.equals("Y")){
             mLOCAPPMIX = ARXLOCDS.getString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(), "");
