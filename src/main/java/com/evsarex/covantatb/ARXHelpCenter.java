@@ -1,6 +1,7 @@
 package com.evsarex.covantatb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -32,7 +33,7 @@ public class ARXHelpCenter extends ARXBottomNav {
                 // Hands the link to whichever app handles VIEW. startActivity throws
                 // ActivityNotFoundException if no app does.
                 Intent intent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse ("https://youtu.be/e1soocVsMcs22"));
                 startActivity(intent);
             }
@@ -43,7 +44,7 @@ public class ARXHelpCenter extends ARXBottomNav {
             @Override
             public void onClick(View v) {
                 Intent intent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse ("https://youtu.be/7_9kuYgsAtU22"));
                 startActivity(intent);
             }
@@ -55,9 +56,9 @@ public class ARXHelpCenter extends ARXBottomNav {
         super.onResume();
         // Login gate that runs on every resume, including the return from the video app. If the
         // flag is not "Y" or the stored mix value is blank after trimming, the flag is set to "N"
-        // and the screen closes. Mode 0 is MODE_PRIVATE.
+        // and the screen closes.
         mLOCAPPMIX = "";
-        SharedPreferences settings = this.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        SharedPreferences settings = this.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
         String mLOCLOGGEDIN = settings.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "");
         if (mLOCLOGGEDIN.equals("Y")) {
             mLOCAPPMIX = settings.getString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(), "");

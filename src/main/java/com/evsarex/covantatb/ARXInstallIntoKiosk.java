@@ -118,7 +118,7 @@ public class ARXInstallIntoKiosk extends ARXBottomNav {
         // Same login gate as the other bar screens: without a "Y" flag and a non-blank mix value,
         // it stores "N" and closes.
         mLOCAPPMIX = "";
-        SharedPreferences settings = this.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        SharedPreferences settings = this.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
         String mLOCLOGGEDIN = settings.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "");
         if (mLOCLOGGEDIN.equals("Y")) {
             mLOCAPPMIX = settings.getString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(), "");

@@ -2,6 +2,7 @@ package com.evsarex.covantatb;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.AsyncTask;
@@ -79,7 +80,7 @@ public class ARXLinerHistory extends ARXBottomNav {
         SharedPreferences settings_1;
         SharedPreferences.Editor editor;
 
-        settings_1 = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        settings_1 = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
 
         //MUST BE LOGGED IN
         String mISLOGIN = settings_1.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -115,7 +116,7 @@ public class ARXLinerRequest extends ARXBottomNav {
         SharedPreferences settings_1;
         SharedPreferences.Editor editor;
 
-        settings_1 = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        settings_1 = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
 
         //MUST BE LOGGED IN
         String mISLOGIN = settings_1.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "");

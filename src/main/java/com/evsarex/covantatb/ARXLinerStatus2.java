@@ -2,6 +2,7 @@ package com.evsarex.covantatb;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -57,7 +58,7 @@ public class ARXLinerStatus2 extends ARXBottomNav {
         mLOCAPPMIX = "";
         SharedPreferences LocalPreferences;
         SharedPreferences.Editor editor;
-        LocalPreferences = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        LocalPreferences = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
         // Only an explicit "Y" counts as logged in; a missing flag reads as "", so the stored
         // APPMIX is ignored.
         if (LocalPreferences.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "").equals("Y")) {

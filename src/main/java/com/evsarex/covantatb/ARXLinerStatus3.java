@@ -1,6 +1,7 @@
 package com.evsarex.covantatb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
@@ -41,7 +42,7 @@ public class ARXLinerStatus3 extends ARXBottomNav {
         mLOCAPPMIX = "";
         SharedPreferences LocalPreferences;
         SharedPreferences.Editor editor;
-        LocalPreferences = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        LocalPreferences = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
         // Same session check as the list screen: anything but "Y", or a blank APPMIX, clears the
         // flag and closes this screen.
         if (LocalPreferences.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "").equals("Y")) {

@@ -164,7 +164,7 @@ public class ARXSearch extends ARXBottomNav {
         // The login is reloaded on every resume, so a logoff made elsewhere takes effect here. A
         // missing, empty or all-blank value sets the logged-in flag to "N" and closes the screen.
         mLOCAPPMIX = "";
-        SharedPreferences settings = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        SharedPreferences settings = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
         String devLOGGEDINSTAT = settings.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "");
         if (devLOGGEDINSTAT.equals("Y")) {
             mLOCAPPMIX  = settings.getString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(), "");

@@ -1,6 +1,7 @@
 package com.evsarex.covantatb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class ARXSettings  extends ARXBottomNav {
 
         logoff.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences settings = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+                SharedPreferences settings = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // Both the flag and the stored value are cleared, so the login checks in other
                 // screens' onResume find no login and close those screens.

@@ -1,6 +1,7 @@
 package com.evsarex.covantatb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class ARXTab1 extends ARXBottomNav {
         // the flag to "N" and closes this tab, even when it is reached by returning from a screen
         // opened above it.
         mLOCAPPMIX="";
-        SharedPreferences settings = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        SharedPreferences settings = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
         String devLOGGEDINSTAT = settings.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(),"");
         if (devLOGGEDINSTAT.equals("Y")) {
             mLOCAPPMIX  = settings.getString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(),"");

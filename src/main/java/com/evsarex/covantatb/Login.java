@@ -64,7 +64,7 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        SharedPreferences ARXLOCDS = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        SharedPreferences ARXLOCDS = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
         String mLOCLOGGEDIN = "";
         String mLOCAPPMIX = "";
         // The stored app value counts only while the logged-in flag is exactly "Y". With any other
@@ -186,7 +186,7 @@ public class Login extends AppCompatActivity {
                     String mpsLOCAPPMIX = RRData.get("f1").trim();
                     String mpsLOCWEBMIX = RRData.get("f2").trim();
 
-                    SharedPreferences ARXLOCDS = myACT2.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+                    SharedPreferences ARXLOCDS = myACT2.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
                     SharedPreferences.Editor myDSEdit = ARXLOCDS.edit();
                     myDSEdit.putString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "Y");
                     myDSEdit.putString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(), mpsLOCAPPMIX);
@@ -207,7 +207,7 @@ public class Login extends AppCompatActivity {
 
                 // Every failure clears all three keys, so an earlier session does not outlive a
                 // failed login.
-                SharedPreferences ARXLOCDS = myACT2.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+                SharedPreferences ARXLOCDS = myACT2.getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
                 SharedPreferences.Editor myDSEdit = ARXLOCDS.edit();
                 myDSEdit.putString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "N");
                 myDSEdit.putString(ARXConstants.StringConstant.MYINFO_LOCAPPMIX.value(), "");

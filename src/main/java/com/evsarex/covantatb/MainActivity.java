@@ -2,6 +2,7 @@ package com.evsarex.covantatb;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -241,7 +242,7 @@ public class MainActivity extends ARXBottomNav {
         // The session is checked on every return to this screen, so counts refresh each time, and
         // a session cleared while away closes the screen.
         super.onResume();
-        SharedPreferences ARXLOCDS = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), 0);
+        SharedPreferences ARXLOCDS = getSharedPreferences(ARXConstants.StringConstant.MYINFO.value(), Context.MODE_PRIVATE);
         String mLOCLOGGEDIN = "";
         mLOCAPPMIX = "";
         mLOCLOGGEDIN = ARXLOCDS.getString(ARXConstants.StringConstant.MYINFO_LOCLOGGEDIN.value(), "");
