@@ -71,7 +71,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
 
     private String mLOCAPPMIX = "";
 
-    // Main Method
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -255,7 +254,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             mDialog.show();
         }
 
-        // XML writer
         @Override
         protected String doInBackground(String... params) {
             MRRConnection connection = new MRRConnection();
@@ -270,7 +268,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             }
         }
 
-        // XmL Reader
         @Override
         protected void onPostExecute(String xml) {
             try {
@@ -283,7 +280,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             }
         }
 
-        // CODE - What to do with result
         private void doResult(String xml) {
 
             Boolean mRet = false;
@@ -376,7 +372,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             if (!mRet) Toast.makeText(myACT2, mErr, Toast.LENGTH_LONG).show();
         }
 
-        // CODE - Put XML together
         public String generateXMLForGetLU(String mylocAPPMIX) {
             // args[0] fills the xmlns of the request element, and args[1] to args[10] fill f1 to
             // f10 in order. Values go inside CDATA, so "<" and "&" need no escaping, but a value
@@ -443,7 +438,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             mDialog.show();
         }
 
-        // XML writer
         @Override
         protected String doInBackground(String... params) {
             MRRConnection connection = new MRRConnection();
@@ -457,7 +451,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             }
         }
 
-        // XmL Reader
         @Override
         protected void onPostExecute(String xml) {
             try {
@@ -468,7 +461,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
             }
         }
 
-        // CODE - What to do with result
         private void doResult(String xml) {
 
             Boolean mRet = false;
@@ -555,7 +547,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
         }
 
 
-        // CODE - Put XML together
         public String generateXMLForPutLInstall(String locAPPMIX, String linerKey,
                                                 String LinerUPSCode, String LinerDate, String LinerLBS,
                                                 String Linerwitness1, String Linerwitness2 ) {
