@@ -156,8 +156,6 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
         iDatePicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-
                 Calendar mNow1 = Calendar.getInstance();
                 mNow1.add(Calendar.DATE, -7);
                 Calendar mNow2 = Calendar.getInstance();
@@ -182,15 +180,11 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                 // No selection (e.g. witness list not loaded) counts as empty
                 Object myspinner1item = witness1spinner.getSelectedItem();
                 Object myspinner2item = witness2spinner.getSelectedItem();
-                String myspinner1selection = myspinner1item == null ? "" : myspinner1item.toString();
-                String myspinner2selection = myspinner2item == null ? "" : myspinner2item.toString();
-                String mylinerkey = mlinerKey;
+                String mywitness1 = myspinner1item == null ? "" : myspinner1item.toString();
+                String mywitness2 = myspinner2item == null ? "" : myspinner2item.toString();
                 // This reads the date view as an EditText, so that layout view must be an EditText
                 // or the cast throws. Typed text is sent without any format check.
                 String mylinerDate = ((EditText) myACT.findViewById(R.id.arxisntallintokiosk2_date)).getText().toString().trim();
-                String mylinerLBS =  mlinerLBS;
-                String mywitness1 = myspinner1selection;
-                String mywitness2 = myspinner2selection;
 
                 // Only the date and the two witnesses are required. An unselected spinner has
                 // counted as "" above, so a failed witness load blocks sending.
@@ -199,7 +193,7 @@ public class ARXInstallIntoKiosk2  extends ARXBottomNav {
                 }
                 else {
                     // mLOCAPPMIX is the value loaded in the latest onResume.
-                    new async_PutLInstall(myACT, mLOCAPPMIX, mylinerkey, mlinerUPSCODE, mylinerDate, mylinerLBS, mywitness1, mywitness2).execute();
+                    new async_PutLInstall(myACT, mLOCAPPMIX, mlinerKey, mlinerUPSCODE, mylinerDate, mlinerLBS, mywitness1, mywitness2).execute();
                 }
             }
         });

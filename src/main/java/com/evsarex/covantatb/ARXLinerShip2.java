@@ -102,7 +102,7 @@ public class ARXLinerShip2 extends ARXBottomNav {
         //********************************** Bottom Navigation ******************************************
 
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        Date todayDate = new java.util.Date();
+        Date todayDate = new Date();
         Calendar c = Calendar.getInstance();
         // Starts with the current date and time in the same "MM/dd/yyyy HH:mm" form the pickers
         // produce, on a 24-hour clock with two-digit fields (hour 9, minute 5 gives "09:05").
@@ -165,10 +165,6 @@ public class ARXLinerShip2 extends ARXBottomNav {
         imgCalender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String myFormat = "MM/dd/yyyy";
-                SimpleDateFormat formatter = new SimpleDateFormat(myFormat, Locale.US);
-
-
                 // ship date may be chosen within a week before or after today
                 Calendar minDate = Calendar.getInstance();
                 // Both bounds are taken from the clock at each click, so the allowed window moves
@@ -511,7 +507,7 @@ private static class async_linership extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         MRRConnection mConn = new MRRConnection();
-        String xmlTXN = async_linership.generateXMLForPutLShip(mylocAPPMIX, mylinerkey, mylinerUPSCode, mylinerDate, mylinerLBS, mywitness1, mywitness2);
+        String xmlTXN = generateXMLForPutLShip(mylocAPPMIX, mylinerkey, mylinerUPSCode, mylinerDate, mylinerLBS, mywitness1, mywitness2);
         try {
             return mConn.downloadUrl(WS_URL3, xmlTXN);
         } catch (IOException e) {
